@@ -1,0 +1,216 @@
+package sr.daiv.alls.activity.action;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.j;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.github.florent37.materialviewpager.MaterialViewPager;
+import com.github.florent37.materialviewpager.header.HeaderDesign;
+
+import java.util.ArrayList;
+
+import sr.daiv.alls.AppConfig;
+import sr.daiv.alls.R;
+import sr.daiv.alls.activity.BaseActitivy;
+import sr.daiv.alls.db.bean.ActionSentence;
+import sr.daiv.alls.views.message.CircularReveal;
+
+/**
+ * Three tabs of action history, each backed by a list queried by activity code.
+ */
+public class ActionPageActivity extends BaseActitivy {
+    @BindView
+    MaterialViewPager actionViewPager;
+    @BindView
+    ImageView view_icon;
+
+    /**
+     * Order matters: index i matches fragment case i and AppConfig.pageIcons[i] /
+     * pageHeaderImages[i].
+     */
+    String[] tabTitles = {"练习", "喜欢", "错题集"};
+    ArrayList<ActionSentence> practiceSentences = new ArrayList<ActionSentence>();
+    ArrayList<ActionSentence> favoriteSentences = new ArrayList<ActionSentence>();
+    ArrayList<ActionSentence> wrongSentences = new ArrayList<ActionSentence>();
+
+    ActionPageFragment practiceFragment;
+    ActionPageFragment favoriteFragment;
+    ActionPageFragment wrongFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_action_page);
+        ButterKnife.a(this);
+
+        // Must load before setupViewPager, because fragments capture these list instances.
+        loadSentences();
+        setupToolbar("统计");
+        setupViewPager();
+        CircularReveal.builder(this).revealOnEnter(R.id.action_black);
+
+    }
+
+    private void loadSentences() {
+        createHelper();
+        // Codes 1 and 2 go to practice, 3 and 4 to favorites, 6 to wrong answers; the adapter
+        // picks markers from the same codes.
+        practiceSentences = appHelper.queryActionSentences("where activity = 1 or activity = 2");
+        favoriteSentences = appHelper.queryActionSentences("where activity = 3 or activity = 4");
+        wrongSentences = appHelper.queryActionSentences("where activity = 6");
+
+    }
+
+    private void setupViewPager() {
+        actionViewPager.getViewPager().setAdapter(new j(x()) {
+
+            @Override
+            public int getCount() {
+                return tabTitles.length;
+            }
+
+            @Override
+            public CharSequence f(int position) {
+                return tabTitles[position];// 设置标题
+            }
+
+            @Override
+            public Fragment r(int position) {
+                switch (position) {
+                    case 0:
+                        // Fragments are cached so onActivityResult can refresh the same instances.
+                        if (practiceFragment == null) practiceFragment = ActionPageFragment.newInstance(practiceSentences);
+                        return practiceFragment;
+                    case 1:
+                        if (favoriteFragment == null) favoriteFragment = ActionPageFragment.newInstance(favoriteSentences);
+                        return favoriteFragment;
+                    case 2:
+                        if (wrongFragment == null) wrongFragment = ActionPageFragment.newInstance(wrongSentences);
+                        return wrongFragment;
+                    default:
+                        // Unreachable while getCount() equals the tab count.
+                        return ActionPageFragment.newInstance(practiceSentences);
+                }
+            }
+        });
+
+        actionViewPager.setMaterialViewPagerListener(new MaterialViewPager.b_2() {
+            @Override
+            public HeaderDesign a(int page) {
+                // Pages past the title array get no header design.
+                if (page < tabTitles.length) {
+                    view_icon.setImageDrawable(getResources().getDrawable(AppConfig.pageIcons[page]));
+                    YoYo.c(Techniques.Swing)
+                            .g(500)
+                            .h(view_icon);
+
+                    AppConfig.currentPage = page;
+                    return HeaderDesign.a(androidx.palette.a.b_2.b(BitmapFactory.decodeResource(getResources(), AppConfig.pageHeaderImages[page])).a().g(Color.WHITE),
+                            getResources().getDrawable(R.mipmap.vc_all_background));
+
+                }
+
+                return null;
+            }
+        });
+
+        // Keeps every tab alive, so each cached fragment keeps its view and adapter for
+        // refreshData.
+        actionViewPager.getViewPager().setOffscreenPageLimit(actionViewPager.getViewPager().getAdapter().getCount());
+        actionViewPager.getPagerTitleStrip().setViewPager(actionViewPager.getViewPager());
+    }
+
+    protected void setupToolbar(String title) {
+
+        Toolbar toolbar = actionViewPager.getToolbar();
+        this.toolbar = toolbar;
+
+
+        if (toolbar != null) {
+
+            M(toolbar);
+        }
+
+        M(toolbar);
+        F().t(true);
+        F().u(true);
+
+        // Toolbar navigation returns with the same reveal as the back button.
+        toolbar.setNavigationIcon(2131623959);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CircularReveal.builder(ActionPageActivity.this).finishWithReveal(R.id.action_black);
+            }
+        });
+
+        toolbar.setTitle(title);
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 1000 is the result code that triggers reloading the lists.
+        if (resultCode == 1000) {
+            ArrayList<ActionSentence> newPractiveSentence = appHelper.queryActionSentences("where activity = 1 or activity = 2");
+            ArrayList<ActionSentence> newFavoriteSentence = appHelper.queryActionSentences("where activity = 3 or activity = 4");
+            ArrayList<ActionSentence> newWrongSentence = appHelper.queryActionSentences("where activity = 6");
+
+            // Lists are refreshed only when they grew; a shrink or same-size change keeps old
+            // data. Contents are copied into the existing list because the fragments and adapters
+            // hold that instance.
+            if (newPractiveSentence.size() > practiceSentences.size()) {
+                practiceSentences.clear();
+                for (ActionSentence s : newPractiveSentence) {
+                    practiceSentences.add(s);
+                }
+                // Assumes the fragment and its adapter exist, which the full offscreen limit
+                // provides once the pager has built pages.
+                practiceFragment.refreshData();
+            }
+
+            if (newFavoriteSentence.size() > favoriteSentences.size()) {
+                favoriteSentences.clear();
+                for (ActionSentence s : newFavoriteSentence) {
+                    favoriteSentences.add(s);
+                }
+
+                favoriteFragment.refreshData();
+
+            }
+
+            if (newWrongSentence.size() > wrongSentences.size()) {
+                wrongSentences.clear();
+                for (ActionSentence s : newWrongSentence) {
+                    wrongSentences.add(s);
+                }
+
+                wrongFragment.refreshData();
+
+            }
+
+        }
+
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Back runs the reveal exit instead of the default finish.
+     */
+    @Override
+    public void onBackPressed() {
+        CircularReveal.builder(ActionPageActivity.this).finishWithReveal(R.id.action_black);
+    }
+}

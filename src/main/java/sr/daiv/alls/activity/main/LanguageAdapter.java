@@ -1,0 +1,100 @@
+package sr.daiv.alls.activity.main;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Lists the language courses with their flags; the position order must match the countries array
+ * in MainActivity.
+ */
+public class LanguageAdapter extends BaseAdapter {
+
+  Context context;
+  String[] labels = {"基础英语口语", "基础法语口语", "基础德语口语", "基础西班牙语口语", "基础意大利语口语","基础日语口语","基础韩语口语"};
+
+  /**
+   * The parallel arrays must keep the same length and order as labels.
+   */
+  int[] flagIcons = {
+    2131623937,
+    2131623939,
+    2131623936,
+    2131623938,
+    2131623940,
+    2131623941,
+          2131623942
+  };
+
+  private LayoutInflater inflater;
+  private Animation fadeAnimation;
+
+  public LanguageAdapter(Context context) {
+    this.context = context;
+    this.inflater = LayoutInflater.from(context);
+  }
+
+  @Override
+  public int getCount() {
+    return labels.length;
+  }
+
+  @Override
+  public Object getItem(int location) {
+    return labels[location];
+  }
+
+  @Override
+  public long getItemId(int position) {
+    // The id is derived from the label text, which stays stable as long as the labels are unique.
+    return labels[position].hashCode();
+  }
+
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent) {
+    ViewHolder viewHolder = null;
+    if (convertView == null) {
+      viewHolder = new ViewHolder();
+      convertView =
+          inflater.inflate(
+              2131492936,
+              parent,
+              false);
+
+      viewHolder.title = (TextView) convertView.findViewById(2131296342);
+      viewHolder.icon = (ImageView) convertView.findViewById(2131296341);
+
+      // A new animation is loaded only when a new row is inflated; recycled rows reuse the last
+      // one loaded, along with its delay.
+      fadeAnimation = AnimationUtils.loadAnimation(context, 2130772005);
+      // Rows appear one after another in 200 ms steps; row 3 starts 600 ms after the first.
+      fadeAnimation.setStartOffset(position * (200));
+
+      // Zig-zag flag positioning
+      if (position % 2 != 0) viewHolder.icon.setPadding(100, 0, 0, 0);
+
+      convertView.setTag(viewHolder);
+    } else {
+      viewHolder = (ViewHolder) convertView.getTag();
+    }
+
+    viewHolder.title.setText(labels[position]);
+    viewHolder.icon.setImageResource(flagIcons[position]);
+    viewHolder.title.startAnimation(fadeAnimation);
+    viewHolder.icon.startAnimation(fadeAnimation);
+
+    return convertView;
+  }
+
+  class ViewHolder {
+
+    TextView title;
+    ImageView icon;
+  }
+}

@@ -1,0 +1,664 @@
+package sr.daiv.alls.activity.main;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.j;
+import androidx.palette.graphics.Palette;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.cazaea.sweetalert.R;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
+import com.github.florent37.materialviewpager.MaterialViewPager;
+import com.github.florent37.materialviewpager.header.HeaderDesign;
+import com.google.android.material.navigation.NavigationView;
+import com.jaychang.st.SimpleText;
+import com.kobakei.ratethisapp.RateThisApp;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnItemClickListener;
+import com.romainpiel.shimmer.Shimmer;
+import com.romainpiel.shimmer.ShimmerTextView;
+
+import sr.daiv.alls.AdManager;
+import sr.daiv.alls.AppConfig;
+import sr.daiv.alls.AppInfo;
+import sr.daiv.alls.DialogHelper;
+import sr.daiv.alls.activity.BaseActitivy;
+import sr.daiv.alls.activity.PromotionAppActivity;
+import sr.daiv.alls.activity.action.ActionPageActivity;
+import sr.daiv.alls.activity.search.SearchActivity;
+import sr.daiv.alls.db.bean.Sentence;
+import sr.daiv.alls.util.AppUtils;
+import sr.daiv.alls.util.Logger;
+import sr.daiv.alls.util.SoundPlayer;
+import sr.daiv.alls.views.CustomView;
+import sr.daiv.alls.views.message.CircularReveal;
+
+/**
+ * Hosts the pager of phrase categories, the navigation drawer and the first-run prompts; prefs and
+ * prefsEditor come from the base activity.
+ */
+public class MainActivity extends BaseActitivy
+        implements NavigationView.OnNavigationItemSelectedListener,
+        OnShowcaseEventListener {
+
+    @BindView(2131296461) DrawerLayout layout;
+
+    @BindView(2131296483) MaterialViewPager mViewPager;
+
+    @BindView(2131296956) ImageView view_icon;
+
+    @BindView(2131296479) LinearLayout logo_contrainer;
+
+    @BindView(2131296565) ShimmerTextView rand_shimmer_text;
+
+    @BindView(2131296533) NavigationView nav_view;
+
+    ShowcaseView showcaseView;
+
+    LinearLayout navHeader;
+
+    /**
+     * Static, so it lasts for the whole process rather than one activity instance; nothing shown
+     * ever sets it.
+     */
+    static boolean adShown;
+
+    /**
+     * Counts how many times checkAdDisplay has run in this process, starting at 1; it is not
+     * persisted.
+     */
+    static int launchCount = 1;
+
+    /**
+     * 初始化抽屉事件
+     */
+    private void setupDrawerToggle() {
+        // The two zero arguments are the open and close description strings; the overrides only
+        // call super.
+        ActionBarDrawerToggle mDrawerToggle =
+                new ActionBarDrawerToggle(this, layout, toolbar, 0, 0) {
+                    @Override
+                    public void c(View drawerView) {
+                        super.c(drawerView);
+                    }
+
+                    @Override
+                    public void d(View view) {
+                        super.d(view);
+                    }
+                };
+
+        // Syncs the hamburger icon with the drawer's current state before the toggle is registered
+        // as a listener.
+        mDrawerToggle.i();
+        layout.a(mDrawerToggle);
+    }
+
+    /**
+     * 设置材料库 viewpager
+     */
+    private void setupViewPager() {
+        mViewPager.getViewPager()
+                .setAdapter(
+                        new j(getSupportFragmentManager()) {
+                            @Override
+                            public int getCount() {
+                                // The page count comes from the length of pageTitles, so the
+                                // pageBackgrounds, pageIcons and type arrays need at least that
+                                // many entries.
+                                return sr.daiv.alls.AppConfig.pageTitles.length;
+                            }
+
+                            @Override
+                            public CharSequence f(int position) {
+                                // The modulo wraps the position back into range; with 5 titles,
+                                // position 7 maps to index 2.
+                                return sr.daiv.alls.AppConfig.pageTitles[
+                                        position % sr.daiv.alls.AppConfig.pageTitles.length];
+                            }
+
+                            @Override
+                            public Fragment r(int position) {
+                                return RecyclerViewFragment.newInstance(
+                                        appHelper,
+                                        position % sr.daiv.alls.AppConfig.pageTitles.length);
+                            }
+                        });
+
+        mViewPager.setMaterialViewPagerListener(
+                new MaterialViewPager.Listener() {
+                    @Override
+                    public HeaderDesign getHeaderDesign(int page) {
+                        // Pages without a background entry get a null header design and do not
+                        // update the drawer, icon or currentPage.
+                        if (page < sr.daiv.alls.AppConfig.pageBackgrounds.length) {
+                            // assign drawerlayout background color
+                            navHeader.setBackgroundResource(
+                                    sr.daiv.alls.AppConfig.pageBackgrounds[page]);
+
+                            // set the header icon
+                            view_icon.setImageDrawable(
+                                    getResources().getDrawable(AppConfig.pageIcons[page]));
+                            YoYo.with(Techniques.Swing).g(500L).playOn(view_icon);
+
+                            // Records the visible page so that onLogoClick picks a sentence of the
+                            // matching type.
+                            AppConfig.currentPage = page;
+                            // Each call decodes the full background bitmap to sample a Palette
+                            // color, with white as the fallback.
+                            return HeaderDesign.a(
+                                    Palette.from(
+                                                    BitmapFactory.decodeResource(
+                                                            getResources(),
+                                                            sr.daiv.alls.AppConfig.pageBackgrounds[
+                                                                    page]))
+                                            .a()
+                                            .g(Color.WHITE),
+                                    getResources()
+                                            .getDrawable(
+                                                    sr.daiv.alls.AppConfig.pageBackgrounds[page]));
+                        }
+
+                        return null;
+                    }
+                });
+
+        // Keeps every page alive off screen, so the fragments are never recreated while the pager
+        // is swiped.
+        mViewPager.getViewPager().setOffscreenPageLimit(mViewPager.getViewPager().getAdapter().getCount());
+
+        mViewPager.getPagerTitleStrip().setViewPager(mViewPager.getViewPager());
+    }
+
+    private void setupRateApp() {
+        // Initialize RateThisApp.
+        RateThisApp.i(this);
+
+        // Shows the rating dialog only when RateThisApp's stored launch and day conditions are
+        // met.
+        RateThisApp.o(this, 2131886082);
+    }
+
+    private void showInitialAd() {}
+
+    CustomView customView =
+            new CustomView() {
+            };
+
+    private void showAd() {}
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        // Handle navigation view item clicks here.
+        switch (menuItem.getItemId()) {
+            // The item ids are resource ids compiled into the layout, so the cases must match the
+            // menu resource.
+            case 2131296524:
+                {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sr.daiv.alls.AppConfig.termsUrl));
+                    startActivity(intent);
+                    break;
+                }
+            case 2131296528:
+                DialogPlus dialog =
+                        DialogPlus.r(this)
+                                .x(new LanguageAdapter(this))
+                                .A(
+                                        new OnItemClickListener() {
+                                            @Override
+                                            public void onItemClick(
+                                                    DialogPlus dialog,
+                                                    Object item,
+                                                    View view,
+                                                    int position) {
+                                                // The order must match LanguageAdapter's labels; the
+                                                // position picks the package suffix, so position 3
+                                                // opens "sr.daiv.alls.es".
+                                                String[] countries = {
+                                                    "en", "fr", "de", "es", "it", "ja", "ko"
+                                                };
+                                                System.out.println("position:" + position);
+                                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                                intent.setData(
+                                                        Uri.parse(
+                                                                "market://details?id="
+                                                                        + "sr.daiv.alls."
+                                                                        + countries[
+                                                                                position]));
+                                                // A device without a market app throws here, and the
+                                                // code falls back to the Play Store web page.
+                                                try {
+                                                    startActivity(intent);
+                                                } catch (Exception e) {
+                                                    // no market app installed, fall back to the web store
+                                                    Intent intent1 = new Intent();
+                                                    intent1.setAction(Intent.ACTION_VIEW);
+                                                    Uri uri =
+                                                            Uri.parse(
+                                                                    "https://play.google.com/store/apps/details?id="
+                                                                            + "sr.daiv.alls."
+                                                                            + countries[
+                                                                                    position]);
+                                                    intent1.setData(uri);
+                                                    startActivity(intent1);
+                                                }
+                                            }
+                                        })
+                                .z(48)
+                                .y(false, 600)
+                                .a();
+                dialog.v();
+                break;
+            case 2131296529:
+                {
+                    Intent intent =
+                            new Intent(
+                                    Intent.ACTION_VIEW,
+                                    Uri.parse(
+                                            "http://www.privacy-host.example/app/privacy?mark=" + "allsja"));
+                    startActivity(intent);
+
+                    break;
+                }
+            case 2131296525:
+                {
+                    Intent promotionActivityIntent =
+                            new Intent(MainActivity.this, PromotionAppActivity.class);
+                    startActivity(promotionActivityIntent);
+
+                    break;
+                }
+            case 2131296532:
+                {
+                    CircularReveal.builder(MainActivity.this)
+                            .startRevealActivity(
+                                    new Intent(MainActivity.this, ActionPageActivity.class),
+                                    toolbar);
+
+                    break;
+                }
+            case 2131296530:
+                {
+                    CircularReveal.builder(MainActivity.this)
+                            .startRevealActivity(
+                                    new Intent(MainActivity.this, SearchActivity.class), toolbar);
+
+                    break;
+                }
+            case 2131296527:
+                {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("market://details?id=" + getPackageName()));
+                    // If no market app can handle the link, only a toast is shown and there is no
+                    // web fallback.
+                    try {
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        Toast.makeText(this, "oops,您的手机上未安装市场.", Toast.LENGTH_LONG).show();
+                    }
+
+                    break;
+                }
+            case 2131296531:
+                {
+                    AppUtils.shareApp(
+                            MainActivity.this,
+                            AppInfo.appName,
+                            getResources().getString(R.string.app_name));
+
+                    break;
+                }
+        }
+
+        // Every handled or unhandled item closes the drawer, and returning true marks the item as
+        // selected.
+        layout.d(GravityCompat.START);
+
+        return true;
+    }
+
+    // add the showcaseView only on the first time
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(2131492895);
+        // The helper must be created before the pager, because the page fragments receive
+        // appHelper.
+        createHelper();
+        ButterKnife.a(this);
+
+        // The toolbar belongs to MaterialViewPager, so it is only available after binding, and the
+        // drawer toggle needs it.
+        toolbar = mViewPager.getToolbar();
+
+        if (toolbar != null) {
+            setupToolbar(toolbar);
+        }
+
+        setupDrawerToggle();
+        setupViewPager();
+        setupRateApp();
+        nav_view.setNavigationItemSelectedListener(this);
+
+        // The header view is obtained from the NavigationView at index 0, because ButterKnife does
+        // not bind into it.
+        navHeader = ((LinearLayout) nav_view.f(0).findViewById(2131296526));
+        navHeader.setBackgroundResource(AppConfig.pageBackgrounds[0]);
+        //隐藏移除广告菜单
+        if (AppConfig.hideAds) {
+            nav_view.getMenu().findItem(2131296525).setVisible(false);
+        } else {
+            nav_view.getMenu().findItem(2131296525).setVisible(true);
+
+            // The launch counter is only increased while ads are enabled; commit writes it
+            // synchronously before it is read back.
+            prefsEditor.putInt("startTime", prefs.getInt("startTime", 0) + 1);
+            prefsEditor.commit();
+            AppConfig.launchTimes = prefs.getInt("startTime", 0);
+
+            // The remove-ads prompt appears from the fourth counted launch on, unless the user
+            // chose not to be reminded or ads are already removed.
+            if (!prefs.getBoolean("noTipRemoveAD", false)
+                    && !isAdRemoved()
+                    && AppConfig.launchTimes > 3) {
+                AlertDialog.Builder builder =
+                        new AlertDialog.Builder(MainActivity.this, 2131886520)
+                                .t("\u53bb\u9664\u5e7f\u544a")
+                                .h("\u8bd5\u7528app\u514d\u8d39\u53bb\u9664\u5e7f\u544a")
+                                .q(
+                                        "\u524d\u5f80",
+                                        (dialog, which) -> {
+                                            openPromotionApp(dialog, which);
+                                        })
+                                .l(
+                                        "\u4e0d\u518d\u63d0\u9192",
+                                        (dialog, which) -> {
+                                            onRemoveAdConfirmed(dialog, which);
+                                        });
+
+                builder.v();
+            }
+        }
+        // The privacy prompt blocks the showcase tip: the tip and the ad permission request only
+        // run once privacy has been handled.
+        if (Boolean.valueOf(prefs.getBoolean("tip_privacy", true))) {
+            SimpleText cont = SimpleText.b(AppConfig.agreementTitle);
+            cont.a("关于->" + "用户协议")
+                    .c(2131099708)
+                    .a("关于->" + "隐私政策")
+                    .c(2131099708);
+            DialogHelper.showPrivacyDialog(
+                    this,
+                    "隐私政策提醒",
+                    cont,
+                    (dialog, which) -> { onAgreePrivacy(dialog, which); },
+                    "同意并继续",
+                    (dialog, which) -> { onRejectPrivacy(dialog, which); },
+                    "拒绝并退出",
+                    (dialog, which) -> {
+                        onViewPrivacy(dialog, which);
+                    },
+                    "查看");
+
+        } else {
+            if (prefs.getBoolean("tip_main", true)) {
+                // Highlights the header icon; this activity is the listener, so hiding the tip
+                // calls k.
+                ViewTarget target = new ViewTarget(2131296956, this);
+                showcaseView =
+                        new ShowcaseView.Builder(this)
+                                .m()
+                                .b()
+                                .l(target)
+                                .g(2131820662)
+                                .e(2131820661)
+                                .k(2131886322)
+                                .j(this)
+                                .c(2131493096)
+                                .a();
+
+            } else {
+                AdManager.getInstance().requestPermissionIfNecessary(this);
+            }
+        }
+    }
+
+    /**
+     * 拒绝隐私协议并退出
+     */
+    private void onRejectPrivacy(DialogInterface dialog, int which) {
+        // Finishes first, then stores the refusal, so the prompt shows again on the next launch.
+        finish();
+        prefsEditor.putBoolean("tip_privacy", true);
+        prefsEditor.putBoolean("agree_privacy", false);
+        prefsEditor.apply();
+    }
+
+    /**
+     * 同意隐私协议
+     */
+    private void onAgreePrivacy(DialogInterface dialog, int which) {
+        prefsEditor.putBoolean("tip_privacy", false);
+        prefsEditor.putBoolean("agree_privacy", true);
+        prefsEditor.apply();
+    }
+
+    /**
+     * 去除广告回调
+     */
+    private void onRemoveAdConfirmed(DialogInterface dialog, int which) {
+        prefsEditor.putBoolean("noTipRemoveAD", true);
+        prefsEditor.commit();
+    }
+
+    /**
+     * 打开应用推广
+     */
+    private void openPromotionApp(DialogInterface dialog, int which) {
+        Intent promotionActivityIntent = new Intent(this, PromotionAppActivity.class);
+        startActivity(promotionActivityIntent);
+    }
+
+    private void onViewPrivacy(DialogInterface dialog, int which) {
+        Intent intent =
+                new Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse("http://www.privacy-host.example/app/privacy?mark=" + "allsja"));
+        startActivity(intent);
+        // Viewing the policy counts as acknowledging it: the prompt stops, but agree_privacy is
+        // not written.
+        prefsEditor.putBoolean("tip_privacy", false);
+        prefsEditor.apply();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(2131558401, menu);
+        return true;
+    }
+
+    /**
+     * Tapping the random sentence hides it at once.
+     */
+    @OnClick(2131296565)
+    public void onShimmerClick(View view) {
+        if (rand_shimmer_text.getVisibility() == View.VISIBLE) {
+            rand_shimmer_text.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back first dismisses the random sentence, then the open drawer, and only then falls
+        // through to default handling.
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                if (rand_shimmer_text.getVisibility() == View.VISIBLE) {
+                    rand_shimmer_text.setVisibility(View.GONE);
+
+                    return true;
+                }
+
+                if (layout.C(Gravity.LEFT)) {
+                    layout.d(Gravity.LEFT);
+
+                    return true;
+                }
+                break;
+
+            default:
+                break;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * Shows a random sentence of the current page's type, plays its clip after 100 ms, and fades
+     * it out after 5 s.
+     */
+    @OnClick(2131296479)
+    public void onLogoClick(View view) {
+
+        mViewPager.e();
+
+        int[] mTypeArr = getResources().getIntArray(2130903043);
+        // currentPage must index the type array; it only changes through getHeaderDesign.
+        int tempType = mTypeArr[AppConfig.currentPage];
+
+        // The sentence is used without a null check, so the type needs at least one sentence.
+        final Sentence sentence = appHelper.getRandomSentence(tempType);
+        Animation mAnimation = AnimationUtils.loadAnimation(this, 2130772009);
+
+        rand_shimmer_text.setVisibility(View.VISIBLE);
+        rand_shimmer_text.startAnimation(mAnimation);
+        rand_shimmer_text.setText(sentence.getText() + "\n" + sentence.getTranslation());
+        Shimmer shimmer = new Shimmer();
+        shimmer.i(rand_shimmer_text);
+
+        new Handler()
+                .postDelayed(
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                SoundPlayer.create(MainActivity.this)
+                                        .playClip(sentence.getId());
+                            }
+                        },
+                        100);
+        new Handler()
+                .postDelayed(
+                        new Runnable() {
+                            @Override
+                            public void run() {
+
+                                // The fade only runs if the text was not already hidden by a tap
+                                // or by Back during the 5 s.
+                                if (rand_shimmer_text.getVisibility() == View.VISIBLE) {
+                                    YoYo.with(Techniques.FadeOut)
+                                            .g(2000L)
+                                            .playOn(rand_shimmer_text);
+                                }
+                            }
+                        },
+                        5000);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        item.getItemId();
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        checkVolume(toolbar);
+        // Ads are only considered once the showcase tip has been dismissed.
+        if (!prefs.getBoolean("tip_main", true)) checkAdDisplay();
+    }
+
+    private void checkAdDisplay() {
+        if (!isAdRemoved()) {
+            // One resume before adStartCount triggers initialisation, and later resumes try to
+            // show an ad.
+            if (launchCount == sr.daiv.alls.AppConfig.adStartCount - 1) {
+                Logger.log(logTag, "开始初始化广告");
+
+                showInitialAd();
+            } else if (launchCount >= sr.daiv.alls.AppConfig.adStartCount
+                    && AppUtils.isBeforeNow("2022-12-30 00:00:00")) {
+
+                if (!adShown) {
+                    Logger.log(logTag, "显示广告");
+
+                    showAd();
+                }
+            }
+        } else {
+            Logger.log(logTag, launchCount + "——》 本次进入不显示广告");
+        }
+
+        // This increments on every call, including when ads are removed, so a count of 3 means the
+        // third resume.
+        launchCount++;
+    }
+
+    @Override
+    public void h(ShowcaseView showcaseView) {}
+
+    /**
+     * Dismissing the tip records that it has been seen and shows the first random sentence right
+     * away.
+     */
+    @Override
+    public void k(ShowcaseView showcaseView) {
+        prefsEditor.putBoolean("tip_main", false);
+        prefsEditor.apply();
+        onLogoClick(findViewById(2131296479));
+    }
+
+    @Override
+    public void m(ShowcaseView showcaseView) {}
+
+    @Override
+    public void onBackPressed() {
+        // Back closes a visible showcase instead of leaving the activity.
+        if (showcaseView != null && showcaseView.v()) {
+            showcaseView.r();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

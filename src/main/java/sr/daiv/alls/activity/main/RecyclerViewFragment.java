@@ -1,0 +1,108 @@
+package sr.daiv.alls.activity.main;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.github.florent37.materialviewpager.header.MaterialViewPagerHeaderDecorator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sr.daiv.alls.db.bean.Category;
+import sr.daiv.alls.repository.SentenceDao;
+
+/**
+ * Shows the categories for one pager page, each with its progress value.
+ */
+@SuppressLint("ValidFragment")
+public class RecyclerViewFragment extends Fragment {
+
+    @BindView(2131296568)
+    RecyclerView mRecyclerView;
+
+    SentenceDao sentenceDao;
+    private int position;
+    private ArrayList<Category> items;
+    private RecyclerView.Adapter adapter;
+    private List<Float> progressList;
+
+    /**
+     * Takes its dependencies through the constructor, not arguments, which the annotation above
+     * allows; a fragment restored by the system would not have them.
+     */
+    public RecyclerViewFragment(SentenceDao sentenceDao, int position) {
+        this.sentenceDao = sentenceDao;
+        this.position = position;
+    }
+
+    private void loadData() {
+        int[] mTypeArr = F().getIntArray(
+                2130903043);
+        // The position indexes the type array, so it must stay below that array's length.
+        int tempType = mTypeArr[position];
+        items = sentenceDao.getCategories(tempType);
+        progressList = new ArrayList<>();
+        refreshProgress();
+    }
+
+    /**
+     * Refills the list in place, because the adapter keeps the same list instance.
+     */
+    private void refreshProgress() {
+        progressList.clear();
+        for (Category category : items) {
+            progressList.add(sentenceDao.getProgress(category.getId()));
+        }
+    }
+
+    public static RecyclerViewFragment newInstance(SentenceDao sentenceDao, int position) {
+        return new RecyclerViewFragment(sentenceDao, position);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setHasFixedSize(true);
+
+        mRecyclerView.h(new MaterialViewPagerHeaderDecorator());
+
+        // The items and progress are loaded in onCreateView, which runs before this method.
+        adapter = new ClassifyRecyclerViewAdapter(items, k(), progressList);
+        mRecyclerView.setAdapter(adapter);
+        adapter.h();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view =
+                inflater.inflate(2131492927, container, false);
+        ButterKnife.b(this, view);
+        loadData();
+        return view;
+    }
+
+    /**
+     * Runs on every resume, so progress changed in another screen shows up when the user returns.
+     */
+    @Override
+    public void z0() {
+        super.z0();
+        // The adapter is set in onViewCreated; refreshing before that would hit a null adapter.
+        refreshProgress();
+        adapter.h();
+    }
+
+}

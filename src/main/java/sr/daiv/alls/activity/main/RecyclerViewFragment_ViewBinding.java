@@ -1,0 +1,22 @@
+package sr.daiv.alls.activity.main;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binds the RecyclerView of RecyclerViewFragment by resource id.
+ */
+public class RecyclerViewFragment_ViewBinding implements Unbinder {
+
+  private RecyclerViewFragment target;
+
+  public RecyclerViewFragment_ViewBinding(RecyclerViewFragment target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.c(source, 2131296568, "field 'mRecyclerView'", RecyclerView.class);
+  }
+}

@@ -1,0 +1,120 @@
+package sr.daiv.alls.activity.main;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+
+import fr.tvbarthel.lib.blurdialogfragment.b_2;
+
+import sr.daiv.alls.activity.action.ActionPageActivity;
+import sr.daiv.alls.views.WaveLoadingView;
+import sr.daiv.alls.views.message.CircularReveal;
+
+/**
+ * A blurred dialog that shows a progress percentage as a wave and links to the action page.
+ */
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+public class WaveDialogFragment extends b_2 {
+
+  private int blurRadius;
+  private float downScaleFactor;
+  private boolean dimmingEffect;
+  private boolean debugEffect;
+  WaveLoadingView waveView;
+  private int percent;
+
+  /**
+   * The settings travel in the arguments bundle, so they survive when the fragment is recreated.
+   */
+  public static WaveDialogFragment newInstance(int blurRadius, float downScaleFactor,
+      boolean dimmingEffect, boolean debugEffect, int percent) {
+
+    WaveDialogFragment fragment = new WaveDialogFragment();
+
+    Bundle args = new Bundle();
+    args.putInt("bundle_key_blur_radius", blurRadius);
+    args.putFloat("bundle_key_down_scale_factor", downScaleFactor);
+    args.putBoolean("bundle_key_dimming_effect", dimmingEffect);
+    args.putBoolean("bundle_key_debug_effect", debugEffect);
+    args.putInt("percent", percent);
+    fragment.setArguments(args);
+
+    return fragment;
+  }
+
+  @Override
+  protected int a() {
+    return blurRadius;
+  }
+
+  @Override
+  protected float b() {
+    return downScaleFactor;
+  }
+
+  @Override
+  protected boolean c() {
+    // Returns a constant true, so the stored dimmingEffect flag is only used by e().
+    return true;
+  }
+
+  @Override
+  protected boolean d() {
+    return debugEffect;
+  }
+
+  @Override
+  protected boolean e() {
+    return dimmingEffect;
+  }
+
+  /**
+   * The fields are read here because the blur base class queries them before the dialog is built.
+   */
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+
+    Bundle args = getArguments();
+    blurRadius = args.getInt("bundle_key_blur_radius");
+    downScaleFactor = args.getFloat("bundle_key_down_scale_factor");
+    dimmingEffect = args.getBoolean("bundle_key_dimming_effect");
+    debugEffect = args.getBoolean("bundle_key_debug_effect");
+    percent = args.getInt("percent");
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+  }
+
+  @Override
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+
+    View v = getActivity().getLayoutInflater().inflate(2131492925, null);
+    waveView = (WaveLoadingView) v.findViewById(2131296962);
+    waveView.setPercent(percent);
+    ((Button) v.findViewById(2131296682)).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        // Starts the action page with a reveal from the button, then closes the dialog.
+        CircularReveal.builder(getActivity())
+            .startRevealActivity(new Intent(getActivity(), ActionPageActivity.class), v);
+        dismiss();
+      }
+    });
+
+    builder.u(v);
+    // Create the AlertDialog object and return it
+    return builder.a();
+  }
+
+}
