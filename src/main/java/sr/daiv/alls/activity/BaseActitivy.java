@@ -57,7 +57,9 @@ public class BaseActitivy extends AppCompatActivity {
      * activity. The layout must contain toolbarId, or the calls below fail.
      */
     protected void setupToolbar(final int toolbarId) {
-        Toolbar toolbar = (Toolbar)findViewById(toolbarId);
+        setupToolbar((Toolbar)findViewById(toolbarId));
+    }
+    protected void setupToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar .setNavigationIcon(R.drawable.ic_action_back);

@@ -158,7 +158,7 @@ public class SplashActivity extends  Activity {
         // No ad SDK is created before the user agrees to the privacy terms.
         boolean agreePrivacy = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("agree_privacy", false);
         if (Boolean.valueOf(agreePrivacy)) {
-            adNative=AdManager.get().createAdNative(this);
+            adNative=AdManager.getInstance().createAdNative(this);
             loadSplashAd();
         } else {
             goToMain();

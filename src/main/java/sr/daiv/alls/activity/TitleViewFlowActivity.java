@@ -15,7 +15,7 @@ import org.taptwo.android.widget.ViewFlow;
 
 import sr.daiv.alls.adapter.TitleFlowAdapter;
 import sr.daiv.alls.util.PlaybackController;
-import sr.daiv.alls.ja.R;
+import sr.daiv.alls.R;
 
 /**
  * Pages of sentences for one category, chosen by the "classify" intent extra, with a title

@@ -20,7 +20,7 @@ import sr.daiv.alls.util.DateHelper;
 /**
  * data reader for sentence database a sentence table and a category table
  */
-public class SentenceDao {
+public class SentenceDao implements SentenceStore {
 	int dbResId;
 	String dbPath; // 数据文件路径
 	String enColumn; // 外语列名,用于选择外语

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,9 +31,9 @@ import sr.daiv.alls.views.message.CircularReveal;
  * Three tabs of action history, each backed by a list queried by activity code.
  */
 public class ActionPageActivity extends BaseActitivy {
-    @BindView
+    @BindView(R.id.action_view_pager)
     MaterialViewPager actionViewPager;
-    @BindView
+    @BindView(R.id.view_icon)
     ImageView view_icon;
 
     /**
@@ -53,13 +53,13 @@ public class ActionPageActivity extends BaseActitivy {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_action_page);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Must load before setupViewPager, because fragments capture these list instances.
         loadSentences();
         setupToolbar("统计");
         setupViewPager();
-        CircularReveal.builder(this).revealOnEnter(R.id.action_black);
+        CircularReveal.builder(this).enterFromId(R.id.action_black);
 
     }
 
@@ -67,14 +67,14 @@ public class ActionPageActivity extends BaseActitivy {
         createHelper();
         // Codes 1 and 2 go to practice, 3 and 4 to favorites, 6 to wrong answers; the adapter
         // picks markers from the same codes.
-        practiceSentences = appHelper.queryActionSentences("where activity = 1 or activity = 2");
-        favoriteSentences = appHelper.queryActionSentences("where activity = 3 or activity = 4");
-        wrongSentences = appHelper.queryActionSentences("where activity = 6");
+        practiceSentences = appHelper.getActionRecords("where activity = 1 or activity = 2");
+        favoriteSentences = appHelper.getActionRecords("where activity = 3 or activity = 4");
+        wrongSentences = appHelper.getActionRecords("where activity = 6");
 
     }
 
     private void setupViewPager() {
-        actionViewPager.getViewPager().setAdapter(new j(x()) {
+        actionViewPager.getViewPager().setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
             public int getCount() {
@@ -82,12 +82,12 @@ public class ActionPageActivity extends BaseActitivy {
             }
 
             @Override
-            public CharSequence f(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles[position];// 设置标题
             }
 
             @Override
-            public Fragment r(int position) {
+            public Fragment getItem(int position) {
                 switch (position) {
                     case 0:
                         // Fragments are cached so onActivityResult can refresh the same instances.
@@ -106,18 +106,18 @@ public class ActionPageActivity extends BaseActitivy {
             }
         });
 
-        actionViewPager.setMaterialViewPagerListener(new MaterialViewPager.b_2() {
+        actionViewPager.setMaterialViewPagerListener(new MaterialViewPager.Listener() {
             @Override
-            public HeaderDesign a(int page) {
+            public HeaderDesign getHeaderDesign(int page) {
                 // Pages past the title array get no header design.
                 if (page < tabTitles.length) {
                     view_icon.setImageDrawable(getResources().getDrawable(AppConfig.pageIcons[page]));
-                    YoYo.c(Techniques.Swing)
-                            .g(500)
-                            .h(view_icon);
+                    YoYo.with(Techniques.Swing)
+                            .duration(500)
+                            .playOn(view_icon);
 
                     AppConfig.currentPage = page;
-                    return HeaderDesign.a(androidx.palette.a.b_2.b(BitmapFactory.decodeResource(getResources(), AppConfig.pageHeaderImages[page])).a().g(Color.WHITE),
+                    return HeaderDesign.fromColorAndDrawable(androidx.palette.graphics.Palette.from(BitmapFactory.decodeResource(getResources(), AppConfig.pageHeaderImages[page])).generate().getVibrantColor(Color.WHITE),
                             getResources().getDrawable(R.mipmap.vc_all_background));
 
                 }
@@ -140,19 +140,19 @@ public class ActionPageActivity extends BaseActitivy {
 
         if (toolbar != null) {
 
-            M(toolbar);
+            setSupportActionBar(toolbar);
         }
 
-        M(toolbar);
-        F().t(true);
-        F().u(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Toolbar navigation returns with the same reveal as the back button.
         toolbar.setNavigationIcon(2131623959);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CircularReveal.builder(ActionPageActivity.this).finishWithReveal(R.id.action_black);
+                CircularReveal.builder(ActionPageActivity.this).exitFromId(R.id.action_black);
             }
         });
 
@@ -164,9 +164,9 @@ public class ActionPageActivity extends BaseActitivy {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1000 is the result code that triggers reloading the lists.
         if (resultCode == 1000) {
-            ArrayList<ActionSentence> newPractiveSentence = appHelper.queryActionSentences("where activity = 1 or activity = 2");
-            ArrayList<ActionSentence> newFavoriteSentence = appHelper.queryActionSentences("where activity = 3 or activity = 4");
-            ArrayList<ActionSentence> newWrongSentence = appHelper.queryActionSentences("where activity = 6");
+            ArrayList<ActionSentence> newPractiveSentence = appHelper.getActionRecords("where activity = 1 or activity = 2");
+            ArrayList<ActionSentence> newFavoriteSentence = appHelper.getActionRecords("where activity = 3 or activity = 4");
+            ArrayList<ActionSentence> newWrongSentence = appHelper.getActionRecords("where activity = 6");
 
             // Lists are refreshed only when they grew; a shrink or same-size change keeps old
             // data. Contents are copied into the existing list because the fragments and adapters
@@ -211,6 +211,6 @@ public class ActionPageActivity extends BaseActitivy {
      */
     @Override
     public void onBackPressed() {
-        CircularReveal.builder(ActionPageActivity.this).finishWithReveal(R.id.action_black);
+        CircularReveal.builder(ActionPageActivity.this).exitFromId(R.id.action_black);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.github.florent37.materialviewpager.MaterialViewPager;
 
@@ -19,8 +19,8 @@ public class ActionPageActivity_ViewBinding implements Unbinder {
   public ActionPageActivity_ViewBinding(ActionPageActivity target, View source) {
     this.target = target;
 
-    target.actionViewPager = c_2.c(source, R.id.action_view_pager, "field 'actionViewPager'", MaterialViewPager.class);
-    target.view_icon = c_2.c(source, R.id.view_icon, "field 'view_icon'", ImageView.class);
+    target.actionViewPager = Utils.findRequiredViewAsType(source, R.id.action_view_pager, "field 'actionViewPager'", MaterialViewPager.class);
+    target.view_icon = Utils.findRequiredViewAsType(source, R.id.view_icon, "field 'view_icon'", ImageView.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ import sr.daiv.alls.util.Logger;
 @SuppressLint("ValidFragment")
 public class ActionPageFragment extends Fragment {
     ArrayList<ActionSentence> sentences;
-    @BindView
+    @BindView(R.id.recyclerView_actionpage)
     RecyclerView recyclerView_actionpage;
 
     private TimelineAdapter adapter;
@@ -58,7 +58,7 @@ public class ActionPageFragment extends Fragment {
                         false,
                         sentences.get(position)
                 );
-                dialogFragment.z1(x(),"单句子页面");
+                dialogFragment.show(getFragmentManager(),"单句子页面");
             }
         });
 
@@ -76,22 +76,22 @@ public class ActionPageFragment extends Fragment {
      * Layout manager and header decorator are set before the adapter is attached.
      */
     @Override
-    public void D0(View view, Bundle savedInstanceState) {
-        super.D0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView_actionpage.setLayoutManager(layoutManager);
         recyclerView_actionpage.setHasFixedSize(true);
 
-        recyclerView_actionpage.h(new MaterialViewPagerHeaderDecorator());
+        recyclerView_actionpage.addItemDecoration(new MaterialViewPagerHeaderDecorator());
 
         setupAdapter();
     }
 
     @Override
-    public View i0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflatedView = inflater.inflate(R.layout.fragment_action_timeline, container, false);
-        ButterKnife.b(this, inflatedView);
+        ButterKnife.bind(this, inflatedView);
         return  inflatedView;
     }
 
@@ -99,7 +99,7 @@ public class ActionPageFragment extends Fragment {
      * Throws if called before the view is created, since adapter is set in setupAdapter.
      */
     public void refreshData() {
-        adapter.h();
+        adapter.notifyDataSetChanged();
         Logger.log("ActionPageFragment notifyDataSetChanged");
     }
 }

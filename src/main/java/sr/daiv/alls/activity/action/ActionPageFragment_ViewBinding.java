@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import sr.daiv.alls.R;
 
@@ -18,7 +18,7 @@ public class ActionPageFragment_ViewBinding implements Unbinder {
   public ActionPageFragment_ViewBinding(ActionPageFragment target, View source) {
     this.target = target;
 
-    target.recyclerView_actionpage = c_2.c(source, R.id.recyclerView_actionpage, "field 'recyclerView_actionpage'", RecyclerView.class);
+    target.recyclerView_actionpage = Utils.findRequiredViewAsType(source, R.id.recyclerView_actionpage, "field 'recyclerView_actionpage'", RecyclerView.class);
   }
 
   @Override

@@ -28,23 +28,23 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return (sentences != null ? sentences.size() : 0);
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         // View type is the line type for the row's place in the list, so the first and last rows
         // can draw different lines.
-        return TimelineView.getLineType(position, c());
+        return TimelineView.getLineType(position, getItemCount());
     }
 
     @Override
-    public void l(final TimelineViewHolder holder, final int position) {
+    public void onBindViewHolder(final TimelineViewHolder holder, final int position) {
         ActionSentence sentence = sentences.get(position);
-        holder.titleView.setText(sentence.getSubtitle() + "\n" + sentence.getText());
+        holder.titleView.setText(sentence.getZh() + "\n" + sentence.getEn());
         holder.contentView.setText(sentence.getActTime());
-        // context is set in n, which always runs before a holder is bound.
+        // context is set in onCreateViewHolder, which always runs before a holder is bound.
         holder.contentView.setTextColor(context.getResources().getColor(R.color.line_color));
 
         // The marker follows the activity code; other codes leave the holder's previous marker,
@@ -75,20 +75,20 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
         // The listener is read when a row binds; set it before rows are bound or they stay
         // unclickable.
         if (itemClickListener != null){
-            holder.b.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Uses the holder's current position, not the captured one, so it stays
                     // correct after list changes.
-                    int pos = holder.m();
-                    itemClickListener.onItemClick(holder.b, pos);
+                    int pos = holder.getLayoutPosition();
+                    itemClickListener.onItemClick(holder.itemView, pos);
                 }
             });
         }
     }
 
     @Override
-    public TimelineViewHolder n(ViewGroup parent, int viewType) {
+    public TimelineViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Keeps the parent context for use when binding rows.
         context = parent.getContext();
         View view = View.inflate(parent.getContext(), R.layout.card_item, null);

@@ -88,8 +88,8 @@ public class CardFragment extends Fragment implements SoundPlayer.CompletionList
 
     @OnClick(R.id.sen_test)
     public void onSenTestClick(View view) {
-        CircularReveal.builder(k())
-                .startWithReveal(new Intent(k(), TestActivity.class)
+        CircularReveal.builder(getActivity())
+                .startRevealActivity(new Intent(getActivity(), TestActivity.class)
                         .putExtra("sid", sentence.getId()), view);
     }
 
@@ -127,9 +127,9 @@ public class CardFragment extends Fragment implements SoundPlayer.CompletionList
         // Rotation runs forward from the front and backward from the back, so repeated flips
         // alternate direction rather than spinning on.
         if (isFront)
-            AnimationHelper.flip(k(), view, 0.0f, 180.0f, 1500);
+            AnimationHelper.flip(getActivity(), view, 0.0f, 180.0f, 1500);
         else
-            AnimationHelper.flip(k(), view, 180.0f, 0.0f, 1500);
+            AnimationHelper.flip(getActivity(), view, 180.0f, 0.0f, 1500);
         // The flag flips at once, not when the animation ends; the timer callback relies on this.
         isFront = !isFront;
     }
@@ -142,7 +142,7 @@ public class CardFragment extends Fragment implements SoundPlayer.CompletionList
     public void onLikeChanged(boolean liked) {
         // The sentence object is updated along with the store so the like count the activity
         // computes from its list stays in step.
-        sentence.setLike(liked);
+        sentence.setFavorite(liked);
         if (liked) {
             sentenceStore.markFavorite(sentence.getId());
             sentenceStore.recordAction(ActivityType.LIKE_SEN, sentence);
@@ -173,13 +173,13 @@ public class CardFragment extends Fragment implements SoundPlayer.CompletionList
         sen_index.setText(String.valueOf(position + 1));
         sen_for.setText(sentence.getEn());
         sen_zh.setText(sentence.getZh());
-        presenter = SoundPlayer.create(k());
+        presenter = SoundPlayer.create(getActivity());
         switch_player.setOnCheckedChangeListener(this);
         presenter.setCompletionListener(this);
         like_the_sen.setLikedListener(this);
         // Set after the listener is attached, so this may call onLikeChanged and write the current
         // like state back to the store.
-        like_the_sen.setChecked(sentence.isLike());
+        like_the_sen.setChecked(sentence.isFavorite());
         return view;
     }
 
@@ -187,7 +187,7 @@ public class CardFragment extends Fragment implements SoundPlayer.CompletionList
     public void onCheckedChanged(boolean isChecked) {
         // Only switching on starts playback; switching off does not stop it.
         if (isChecked) {
-            presenter.play(sentence.getId());
+            presenter.playClip(sentence.getId());
         }
     }
 }

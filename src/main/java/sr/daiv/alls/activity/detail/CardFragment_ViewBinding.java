@@ -36,7 +36,7 @@ public class CardFragment_ViewBinding implements Unbinder {
         // The card view is both a field and a click target, so it is found once and its reference
         // kept for unbind.
         view = Utils.findRequiredView(source, R.id.mCardView, "field 'mCardView' and method 'onCardClick'");
-        target.mCardView = Utils.a(view, R.id.mCardView, "field 'mCardView'", CardView.class);
+        target.mCardView = Utils.castView(view, R.id.mCardView, "field 'mCardView'", CardView.class);
         cardView = view;
         // Debounced clicks are used in addition to CardFragment's own canFlip guard against double
         // taps.
@@ -46,13 +46,13 @@ public class CardFragment_ViewBinding implements Unbinder {
                 target.onCardClick(v);
             }
         });
-        target.front_card = Utils.c(source, R.id.front_card, "field 'front_card'", FrameLayout.class);
-        target.back_card = Utils.c(source, R.id.back_card, "field 'back_card'", LinearLayout.class);
-        target.sen_index = Utils.c(source, R.id.sen_index, "field 'sen_index'", TextView.class);
-        target.sen_for = Utils.c(source, R.id.sen_for, "field 'sen_for'", TextView.class);
-        target.sen_zh = Utils.c(source, R.id.sen_zh, "field 'sen_zh'", TextView.class);
+        target.front_card = Utils.findRequiredViewAsType(source, R.id.front_card, "field 'front_card'", FrameLayout.class);
+        target.back_card = Utils.findRequiredViewAsType(source, R.id.back_card, "field 'back_card'", LinearLayout.class);
+        target.sen_index = Utils.findRequiredViewAsType(source, R.id.sen_index, "field 'sen_index'", TextView.class);
+        target.sen_for = Utils.findRequiredViewAsType(source, R.id.sen_for, "field 'sen_for'", TextView.class);
+        target.sen_zh = Utils.findRequiredViewAsType(source, R.id.sen_zh, "field 'sen_zh'", TextView.class);
         view = Utils.findRequiredView(source, R.id.practice_button, "field 'practice_button' and method 'onPracticeClick'");
-        target.practice_button = Utils.a(view, R.id.practice_button, "field 'practice_button'", Button.class);
+        target.practice_button = Utils.castView(view, R.id.practice_button, "field 'practice_button'", Button.class);
         practiceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,8 +60,8 @@ public class CardFragment_ViewBinding implements Unbinder {
                 target.onPracticeClick(v);
             }
         });
-        target.like_the_sen = Utils.c(source, R.id.like_the_sen, "field 'like_the_sen'", LikeButtonView.class);
-        target.switch_player = Utils.c(source, R.id.switch_player, "field 'switch_player'", MaterialAnimatedSwitch.class);
+        target.like_the_sen = Utils.findRequiredViewAsType(source, R.id.like_the_sen, "field 'like_the_sen'", LikeButtonView.class);
+        target.switch_player = Utils.findRequiredViewAsType(source, R.id.switch_player, "field 'switch_player'", MaterialAnimatedSwitch.class);
         // sen_test is bound only for its click handler; the fragment has no field for it.
         view = Utils.findRequiredView(source, R.id.sen_test, "method 'onSenTestClick'");
         senTestView = view;

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
  * Scales and raises the card moving toward the centre and lowers the one moving away, in step with
  * the swipe offset.
  */
-public class CardPageChangeListener implements ViewPager.i, ViewPager.j{
+public class CardPageChangeListener implements ViewPager.OnPageChangeListener, ViewPager.PageTransformer{
 
     private CardViewProvider cardProvider;
     private float lastOffset;
@@ -19,12 +19,12 @@ public class CardPageChangeListener implements ViewPager.i, ViewPager.j{
     public CardPageChangeListener(ViewPager viewPager, CardViewProvider cardProvider){
         this.viewPager = viewPager;
         // Registers itself on the pager, so building the listener is enough to attach it.
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
         this.cardProvider = cardProvider;
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         int realCurrentPosition;
         int nextPosition;
         float baseElevation = cardProvider.getBaseElevation();
@@ -85,17 +85,17 @@ public class CardPageChangeListener implements ViewPager.i, ViewPager.j{
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void c(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void d(View page, float position) {
+    public void transformPage(View page, float position) {
 
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import sr.daiv.alls.repository.SentenceDao;
  * Pages one CardFragment per sentence, and exposes each fragment's CardView for the scroll
  * effects.
  */
-public class CardPagerAdapter extends j implements CardViewProvider {
+public class CardPagerAdapter extends FragmentPagerAdapter implements CardViewProvider {
     SentenceDao cardHost;
     private List<CardFragment> fragments;
     private float baseElevation;
@@ -61,8 +61,8 @@ public class CardPagerAdapter extends j implements CardViewProvider {
      * Storing that instance keeps getCardView pointing at the fragment actually on screen.
      */
     @Override
-    public Object h(ViewGroup container, int position) {
-        Object fragment =  super.h(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment =  super.instantiateItem(container, position);
         // The cast assumes every page is a CardFragment; any other fragment type here would throw
         // ClassCastException.
         fragments.set(position, (CardFragment) fragment);
@@ -70,7 +70,7 @@ public class CardPagerAdapter extends j implements CardViewProvider {
     }
 
     @Override
-    public Fragment r(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.cazaea.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
@@ -124,7 +124,7 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
         if (target_practice.getVisibility() == View.VISIBLE)
             CircularReveal
                     .builder(this)
-                    .hide(R.id.target_practice, 0, 0);
+                    .collapseAt(R.id.target_practice, 0, 0);
     }
     private void setupCheckBox(int sid) {
         // Reads the saved hint preference again so a checkbox rebuilt for a new card matches what
@@ -153,7 +153,7 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
         practiceAdapter = new PracticeAdapter(this, practiceWords, layoutType, wordSplitter.wordCounts, showPracTip);
         if (layoutType == LayoutMode.LINEAR) {
             LinearLayoutManager lm = new LinearLayoutManager(this);
-            lm.E2(LinearLayoutManager.HORIZONTAL);
+            lm.setOrientation(LinearLayoutManager.HORIZONTAL);
             drag_pra.setLayoutManager(lm);
         } else {
             GridLayoutManager gm = new GridLayoutManager(this, 4);
@@ -299,7 +299,7 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
         mViewPager.setOffscreenPageLimit(3);
         mViewPager.setAdapter(pagerAdapter);
 
-        mViewPager.b(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -377,12 +377,12 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
         } catch (Exception e) {
             e.printStackTrace();
         }
-        pagerAdapter.refresh();
+        pagerAdapter.notifyDataSetChanged();
         mViewPager.setCurrentItem(index);
     }
 
     private void onExit() {
-        CircularReveal.builder(this).hide(R.id.back_home);
+        CircularReveal.builder(this).exitFromId(R.id.back_home);
         // Result code 1000 is set only when the screen was opened for a single sentence.
         if (fromSingleCard)
             setResult(1000);
@@ -393,7 +393,7 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
         setPage(index);
     }
 
-    @OnClick
+    @OnClick(R.id.target_practice)
     public void onCardClick(View view) {
         showTargetTip();
     }
@@ -422,7 +422,7 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
             setupToolbar("");
             // For a single sentence, the title comes from that sentence's own category rather than
             // the intent's name.
-            Category c = appHelper.getCategory(singleSentence.getClassId());
+            Category c = appHelper.getCategory(singleSentence.getCid());
             classify_text.setText(c.getZh());
         } else {
             classify_text.setText(classifyName);
@@ -430,7 +430,7 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
         }
 
         setupViewPager();
-        CircularReveal.builder(this).show(R.id.back_home);
+        CircularReveal.builder(this).enterFromId(R.id.back_home);
 
         // Jumps to the requested sentence; if it is not in the list, the pager stays on the first
         // page.
@@ -449,7 +449,7 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
     public void updateLikeCount() {
         int count = 0;
         for (Sentence sentence : sentences) {
-            if (sentence.isLike()) {
+            if (sentence.isFavorite()) {
                 count++;
             }
         }
@@ -457,7 +457,7 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
             like_statics_text.setVisibility(View.VISIBLE);
             // Shown as liked\total, for example 3 of 20 gives "3\20".
             like_statics_text.setText(String.valueOf(count + "\\" + sentences.size()));
-            YoYo.with(Techniques.Bounce).g(1000).playOn(like_statics_text);
+            YoYo.with(Techniques.Bounce).duration(1000).playOn(like_statics_text);
         } else {
             like_statics_text.setVisibility(View.GONE);
         }
@@ -487,8 +487,8 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
     protected void setupToolbar(String title) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -518,7 +518,7 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
             // after dragging.
             int k = j;
             View child = drag_pra.getChildAt(k);
-            PracticeViewHolder moHolder = (PracticeViewHolder) drag_pra.i0(child);
+            PracticeViewHolder moHolder = (PracticeViewHolder) drag_pra.getChildViewHolder(child);
             answer += moHolder.wordView.getText().toString();
         }
         // Grid answers are compared with all whitespace removed, which also drops the tab padding
@@ -566,7 +566,7 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
         if (target_practice.getVisibility() !=View.VISIBLE)
         CircularReveal
                 .builder(this)
-                .show(R.id.target_practice, 0, 0);
+                .expandAt(R.id.target_practice, 0, 0);
     }
 
     private void setHintsVisible(boolean show) {
@@ -574,10 +574,10 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
         // Only views currently laid out get updated; the rest pick up showHint when they are
         // bound.
         for (int i = 0; i < this.practiceWords.size(); i++) {
-            View cV = layoutManager.D(i);
+            View cV = layoutManager.findViewByPosition(i);
             if (cV != null) {
                 if (drag_pra != null) {
-                    PracticeViewHolder holder = (PracticeViewHolder) drag_pra.i0(cV);
+                    PracticeViewHolder holder = (PracticeViewHolder) drag_pra.getChildViewHolder(cV);
                     if (holder != null) {
                         holder.setHintVisible(show);
                     }

@@ -44,16 +44,16 @@ public class ScratchSentenceDialog extends SupportBlurDialogFragment {
 
 
     /**
-     * Overrides feeding the blur base class from the stored arguments; they hold defaults until a0
+     * Overrides feeding the blur base class from the stored arguments; they hold defaults until onAttach
      * has run.
      */
     @Override
-    protected int A1() {
+    protected int getBlurRadius() {
         return blurRadius;
     }
 
     @Override
-    protected float B1() {
+    protected float getDownScaleFactor() {
         return downScaleFactor;
     }
 
@@ -61,23 +61,23 @@ public class ScratchSentenceDialog extends SupportBlurDialogFragment {
      * Always true, regardless of arguments.
      */
     @Override
-    protected boolean C1() {
+    protected boolean isActionBarBlurred() {
         return true;
     }
 
     @Override
-    protected boolean D1() {
+    protected boolean isDebugEnable() {
         return debugEffect;
     }
 
     @Override
-    protected boolean E1() {
+    protected boolean isDimmingEnable() {
         return dimmingEffect;
     }
 
 
     /**
-     * Values are kept in the argument bundle so a recreated fragment can read them back in a0.
+     * Values are kept in the argument bundle so a recreated fragment can read them back in onAttach.
      */
     public static ScratchSentenceDialog newInstance(int blurRadius, float downSampleFactor, boolean dimmingEffect, boolean debugEffect, Sentence sentence) {
         ScratchSentenceDialog frag = new ScratchSentenceDialog();
@@ -87,44 +87,44 @@ public class ScratchSentenceDialog extends SupportBlurDialogFragment {
         args.putBoolean(BUNDLE_KEY_DIMMING_EFFECT, dimmingEffect);
         args.putBoolean(BUNDLE_KEY_DEBUG_EFFECT, debugEffect);
         args.putParcelable(BUNDLE_KEY_SENTENCE, sentence);
-        frag.k1(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
-    public void a0(Activity activity) {
-        super.a0(activity);
-        // Reads the bundle on every attach; q() must return the bundle set in newInstance.
-        blurRadius = q().getInt(BUNDLE_KEY_BLUR_RADIUS);
-        downScaleFactor = q().getFloat(BUNDLE_KEY_DOWN_SCALE_FACTOR);
-        dimmingEffect = q().getBoolean(BUNDLE_KEY_DIMMING_EFFECT);
-        debugEffect = q().getBoolean(BUNDLE_KEY_DEBUG_EFFECT);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Reads the bundle on every attach; getArguments() must return the bundle set in newInstance.
+        blurRadius = getArguments().getInt(BUNDLE_KEY_BLUR_RADIUS);
+        downScaleFactor = getArguments().getFloat(BUNDLE_KEY_DOWN_SCALE_FACTOR);
+        dimmingEffect = getArguments().getBoolean(BUNDLE_KEY_DIMMING_EFFECT);
+        debugEffect = getArguments().getBoolean(BUNDLE_KEY_DEBUG_EFFECT);
 
-        sentence = q().getParcelable(BUNDLE_KEY_SENTENCE);
+        sentence = getArguments().getParcelable(BUNDLE_KEY_SENTENCE);
     }
 
 
     @Override
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public Dialog x1(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Get the layout inflater
-        LayoutInflater inflater = k().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View view = inflater.inflate(R.layout.card_view, null);
         // The view under card_text must be a ScratchTextView here, or the cast throws.
         scratchTitleView = ((ScratchTextView) view.findViewById(R.id.card_text));
         subtitleView = ((TextView) view.findViewById(R.id.card_sos));
         // Throws if the bundle carried no sentence.
-        subtitleView.setText(sentence.getSubtitle());
-        scratchTitleView.setText(sentence.getText());
+        subtitleView.setText(sentence.getZh());
+        scratchTitleView.setText(sentence.getEn());
 
         Button agreeButton = (Button) view.findViewById(R.id.bt_card_test);
         agreeButton.setOnClickListener(new View.OnClickListener() {
@@ -132,13 +132,13 @@ public class ScratchSentenceDialog extends SupportBlurDialogFragment {
             public void onClick(View v) {
                 // Launch the test screen for this sentence id with a reveal from the card, then
                 // dismiss.
-                CircularReveal.builder(k()).startActivityWithReveal(new Intent(k(), TestActivity.class).putExtra("sid", sentence.getSid()), view);
-                u1();
+                CircularReveal.builder(getActivity()).startRevealActivity(new Intent(getActivity(), TestActivity.class).putExtra("sid", sentence.getId()), view);
+                dismiss();
             }
         });
-        builder.u(view);
+        builder.setView(view);
 
-        return builder.a();
+        return builder.create();
     }
 
 

@@ -48,12 +48,12 @@ public class SentenceBlurDialog extends BlurDialogFragment {
      * defaults until onAttach has read the bundle.
      */
     @Override
-    protected int a() {
+    protected int getBlurRadius() {
         return blurRadius;
     }
 
     @Override
-    protected float b() {
+    protected float getDownScaleFactor() {
         return downScaleFactor;
     }
 
@@ -61,17 +61,17 @@ public class SentenceBlurDialog extends BlurDialogFragment {
      * Always true, whatever the caller passes.
      */
     @Override
-    protected boolean c() {
+    protected boolean isActionBarBlurred() {
         return true;
     }
 
     @Override
-    protected boolean d() {
+    protected boolean isDebugEnable() {
         return debugEffect;
     }
 
     @Override
-    protected boolean e() {
+    protected boolean isDimmingEnable() {
         return dimmingEffect;
     }
 
@@ -125,8 +125,8 @@ public class SentenceBlurDialog extends BlurDialogFragment {
         titleView = ((TextView) view.findViewById(R.id.card_text));
         subtitleView = ((TextView) view.findViewById(R.id.card_sos));
         // A null sentence, from arguments that lack the key, throws here.
-        subtitleView.setText(sentence.getSubtitle());
-        titleView.setText(sentence.getText());
+        subtitleView.setText(sentence.getZh());
+        titleView.setText(sentence.getEn());
 
         Button agreeButton = (Button) view.findViewById(R.id.bt_card_test);
         agreeButton.setOnClickListener(new View.OnClickListener() {
@@ -134,15 +134,15 @@ public class SentenceBlurDialog extends BlurDialogFragment {
             public void onClick(View v) {
                 // The reveal starts from the whole card view, and the test screen gets the
                 // sentence id under the extra key "sid".
-                CircularReveal.builder(getActivity()).startActivityWithReveal(new Intent(getActivity(), TestActivity.class).putExtra("sid",sentence.getSid()),view);
+                CircularReveal.builder(getActivity()).startRevealActivity(new Intent(getActivity(), TestActivity.class).putExtra("sid",sentence.getId()),view);
                 // Dismissed after the new activity is launched, so getActivity() is still attached
                 // when the intent is built.
                 dismiss();
             }
         });
-        builder.u(view);
+        builder.setView(view);
 
-        return builder.a();
+        return builder.create();
     }
 
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import sr.daiv.alls.R;
 import sr.daiv.alls.views.WaveLoadingView;
@@ -22,8 +22,19 @@ public class ClassifyRecyclerViewAdapter$ClassifyHolder_ViewBinding implements U
       View source) {
     this.target = target;
 
-    target.card_view = c_2.c(source, R.id.classify_layout, "field 'card_view'", CardView.class);
-    target.classify_label = c_2.c(source, R.id.classify_text, "field 'classify_label'", TextView.class);
-    target.waveStudyRatioView = c_2.c(source, R.id.classify_study_ratio, "field 'waveStudyRatioView'", WaveLoadingView.class);
+    target.card_view = Utils.findRequiredViewAsType(source, R.id.classify_layout, "field 'card_view'", CardView.class);
+    target.classify_label = Utils.findRequiredViewAsType(source, R.id.classify_text, "field 'classify_label'", TextView.class);
+    target.waveStudyRatioView = Utils.findRequiredViewAsType(source, R.id.classify_study_ratio, "field 'waveStudyRatioView'", WaveLoadingView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ClassifyRecyclerViewAdapter.ClassifyHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.card_view = null;
+    target.classify_label = null;
+    target.waveStudyRatioView = null;
   }
 }

@@ -62,7 +62,7 @@ public class ClassifyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 @Override
                 public void onClick(View view) {
                     CircularReveal.builder(activity)
-                            .startActivity(new Intent(activity, DetailActivity.class)
+                            .startRevealActivity(new Intent(activity, DetailActivity.class)
                                     .putExtra("classifyID", classifies.get(position).getId())
                                     .putExtra("classifyZh", classifies.get(position).getZh())
                                     , view);

@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -23,14 +24,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.palette.graphics.Palette;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.cazaea.sweetalert.R;
+import sr.daiv.alls.R;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
@@ -106,20 +107,20 @@ public class MainActivity extends BaseActitivy
         ActionBarDrawerToggle mDrawerToggle =
                 new ActionBarDrawerToggle(this, layout, toolbar, 0, 0) {
                     @Override
-                    public void c(View drawerView) {
-                        super.c(drawerView);
+                    public void onDrawerOpened(View drawerView) {
+                        super.onDrawerOpened(drawerView);
                     }
 
                     @Override
-                    public void d(View view) {
-                        super.d(view);
+                    public void onDrawerClosed(View view) {
+                        super.onDrawerClosed(view);
                     }
                 };
 
         // Syncs the hamburger icon with the drawer's current state before the toggle is registered
         // as a listener.
-        mDrawerToggle.i();
-        layout.a(mDrawerToggle);
+        mDrawerToggle.syncState();
+        layout.addDrawerListener(mDrawerToggle);
     }
 
     /**
@@ -128,7 +129,7 @@ public class MainActivity extends BaseActitivy
     private void setupViewPager() {
         mViewPager.getViewPager()
                 .setAdapter(
-                        new j(getSupportFragmentManager()) {
+                        new FragmentPagerAdapter(getSupportFragmentManager()) {
                             @Override
                             public int getCount() {
                                 // The page count comes from the length of pageTitles, so the
@@ -138,7 +139,7 @@ public class MainActivity extends BaseActitivy
                             }
 
                             @Override
-                            public CharSequence f(int position) {
+                            public CharSequence getPageTitle(int position) {
                                 // The modulo wraps the position back into range; with 5 titles,
                                 // position 7 maps to index 2.
                                 return sr.daiv.alls.AppConfig.pageTitles[
@@ -146,7 +147,7 @@ public class MainActivity extends BaseActitivy
                             }
 
                             @Override
-                            public Fragment r(int position) {
+                            public Fragment getItem(int position) {
                                 return RecyclerViewFragment.newInstance(
                                         appHelper,
                                         position % sr.daiv.alls.AppConfig.pageTitles.length);
@@ -167,21 +168,21 @@ public class MainActivity extends BaseActitivy
                             // set the header icon
                             view_icon.setImageDrawable(
                                     getResources().getDrawable(AppConfig.pageIcons[page]));
-                            YoYo.with(Techniques.Swing).g(500L).playOn(view_icon);
+                            YoYo.with(Techniques.Swing).duration(500L).playOn(view_icon);
 
                             // Records the visible page so that onLogoClick picks a sentence of the
                             // matching type.
                             AppConfig.currentPage = page;
                             // Each call decodes the full background bitmap to sample a Palette
                             // color, with white as the fallback.
-                            return HeaderDesign.a(
+                            return HeaderDesign.fromColorAndDrawable(
                                     Palette.from(
                                                     BitmapFactory.decodeResource(
                                                             getResources(),
                                                             sr.daiv.alls.AppConfig.pageBackgrounds[
                                                                     page]))
-                                            .a()
-                                            .g(Color.WHITE),
+                                            .generate()
+                                            .getVibrantColor(Color.WHITE),
                                     getResources()
                                             .getDrawable(
                                                     sr.daiv.alls.AppConfig.pageBackgrounds[page]));
@@ -200,11 +201,11 @@ public class MainActivity extends BaseActitivy
 
     private void setupRateApp() {
         // Initialize RateThisApp.
-        RateThisApp.i(this);
+        RateThisApp.onCreate(this);
 
         // Shows the rating dialog only when RateThisApp's stored launch and day conditions are
         // met.
-        RateThisApp.o(this, 2131886082);
+        RateThisApp.showRateDialogIfNeeded(this, 2131886082);
     }
 
     private void showInitialAd() {}
@@ -229,9 +230,9 @@ public class MainActivity extends BaseActitivy
                 }
             case 2131296528:
                 DialogPlus dialog =
-                        DialogPlus.r(this)
-                                .x(new LanguageAdapter(this))
-                                .A(
+                        DialogPlus.newDialog(this)
+                                .setAdapter(new LanguageAdapter(this))
+                                .setOnItemClickListener(
                                         new OnItemClickListener() {
                                             @Override
                                             public void onItemClick(
@@ -272,10 +273,10 @@ public class MainActivity extends BaseActitivy
                                                 }
                                             }
                                         })
-                                .z(48)
-                                .y(false, 600)
-                                .a();
-                dialog.v();
+                                .setGravity(48)
+                                .setExpanded(false, 600)
+                                .create();
+                dialog.show();
                 break;
             case 2131296529:
                 {
@@ -340,7 +341,7 @@ public class MainActivity extends BaseActitivy
 
         // Every handled or unhandled item closes the drawer, and returning true marks the item as
         // selected.
-        layout.d(GravityCompat.START);
+        layout.closeDrawer(GravityCompat.START);
 
         return true;
     }
@@ -354,7 +355,7 @@ public class MainActivity extends BaseActitivy
         // The helper must be created before the pager, because the page fragments receive
         // appHelper.
         createHelper();
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // The toolbar belongs to MaterialViewPager, so it is only available after binding, and the
         // drawer toggle needs it.
@@ -371,7 +372,7 @@ public class MainActivity extends BaseActitivy
 
         // The header view is obtained from the NavigationView at index 0, because ButterKnife does
         // not bind into it.
-        navHeader = ((LinearLayout) nav_view.f(0).findViewById(2131296526));
+        navHeader = ((LinearLayout) nav_view.getHeaderView(0).findViewById(2131296526));
         navHeader.setBackgroundResource(AppConfig.pageBackgrounds[0]);
         //隐藏移除广告菜单
         if (AppConfig.hideAds) {
@@ -392,30 +393,30 @@ public class MainActivity extends BaseActitivy
                     && AppConfig.launchTimes > 3) {
                 AlertDialog.Builder builder =
                         new AlertDialog.Builder(MainActivity.this, 2131886520)
-                                .t("\u53bb\u9664\u5e7f\u544a")
-                                .h("\u8bd5\u7528app\u514d\u8d39\u53bb\u9664\u5e7f\u544a")
-                                .q(
+                                .setTitle("\u53bb\u9664\u5e7f\u544a")
+                                .setMessage("\u8bd5\u7528app\u514d\u8d39\u53bb\u9664\u5e7f\u544a")
+                                .setPositiveButton(
                                         "\u524d\u5f80",
                                         (dialog, which) -> {
                                             openPromotionApp(dialog, which);
                                         })
-                                .l(
+                                .setNegativeButton(
                                         "\u4e0d\u518d\u63d0\u9192",
                                         (dialog, which) -> {
                                             onRemoveAdConfirmed(dialog, which);
                                         });
 
-                builder.v();
+                builder.show();
             }
         }
         // The privacy prompt blocks the showcase tip: the tip and the ad permission request only
         // run once privacy has been handled.
         if (Boolean.valueOf(prefs.getBoolean("tip_privacy", true))) {
-            SimpleText cont = SimpleText.b(AppConfig.agreementTitle);
-            cont.a("关于->" + "用户协议")
-                    .c(2131099708)
-                    .a("关于->" + "隐私政策")
-                    .c(2131099708);
+            SimpleText cont = SimpleText.from(AppConfig.agreementTitle);
+            cont.first("关于->" + "用户协议")
+                    .textColor(2131099708)
+                    .first("关于->" + "隐私政策")
+                    .textColor(2131099708);
             DialogHelper.showPrivacyDialog(
                     this,
                     "隐私政策提醒",
@@ -432,19 +433,19 @@ public class MainActivity extends BaseActitivy
         } else {
             if (prefs.getBoolean("tip_main", true)) {
                 // Highlights the header icon; this activity is the listener, so hiding the tip
-                // calls k.
+                // calls onShowcaseViewDidHide.
                 ViewTarget target = new ViewTarget(2131296956, this);
                 showcaseView =
                         new ShowcaseView.Builder(this)
-                                .m()
-                                .b()
-                                .l(target)
-                                .g(2131820662)
-                                .e(2131820661)
-                                .k(2131886322)
-                                .j(this)
-                                .c(2131493096)
-                                .a();
+                                .withMaterialShowcase()
+                                .hideOnTouchOutside()
+                                .setTarget(target)
+                                .setContentTitle(2131820662)
+                                .setContentText(2131820661)
+                                .setStyle(2131886322)
+                                .setShowcaseEventListener(this)
+                                .replaceEndButton(2131493096)
+                                .build();
 
             } else {
                 AdManager.getInstance().requestPermissionIfNecessary(this);
@@ -529,8 +530,8 @@ public class MainActivity extends BaseActitivy
                     return true;
                 }
 
-                if (layout.C(Gravity.LEFT)) {
-                    layout.d(Gravity.LEFT);
+                if (layout.isDrawerOpen(Gravity.LEFT)) {
+                    layout.closeDrawer(Gravity.LEFT);
 
                     return true;
                 }
@@ -550,7 +551,7 @@ public class MainActivity extends BaseActitivy
     @OnClick(2131296479)
     public void onLogoClick(View view) {
 
-        mViewPager.e();
+        mViewPager.notifyHeaderChanged();
 
         int[] mTypeArr = getResources().getIntArray(2130903043);
         // currentPage must index the type array; it only changes through getHeaderDesign.
@@ -562,9 +563,9 @@ public class MainActivity extends BaseActitivy
 
         rand_shimmer_text.setVisibility(View.VISIBLE);
         rand_shimmer_text.startAnimation(mAnimation);
-        rand_shimmer_text.setText(sentence.getText() + "\n" + sentence.getTranslation());
+        rand_shimmer_text.setText(sentence.getEn() + "\n" + sentence.getZh());
         Shimmer shimmer = new Shimmer();
-        shimmer.i(rand_shimmer_text);
+        shimmer.start(rand_shimmer_text);
 
         new Handler()
                 .postDelayed(
@@ -586,7 +587,7 @@ public class MainActivity extends BaseActitivy
                                 // or by Back during the 5 s.
                                 if (rand_shimmer_text.getVisibility() == View.VISIBLE) {
                                     YoYo.with(Techniques.FadeOut)
-                                            .g(2000L)
+                                            .duration(2000L)
                                             .playOn(rand_shimmer_text);
                                 }
                             }
@@ -636,27 +637,30 @@ public class MainActivity extends BaseActitivy
     }
 
     @Override
-    public void h(ShowcaseView showcaseView) {}
+    public void onShowcaseViewHide(ShowcaseView showcaseView) {}
 
     /**
      * Dismissing the tip records that it has been seen and shows the first random sentence right
      * away.
      */
     @Override
-    public void k(ShowcaseView showcaseView) {
+    public void onShowcaseViewDidHide(ShowcaseView showcaseView) {
         prefsEditor.putBoolean("tip_main", false);
         prefsEditor.apply();
         onLogoClick(findViewById(2131296479));
     }
 
     @Override
-    public void m(ShowcaseView showcaseView) {}
+    public void onShowcaseViewShow(ShowcaseView showcaseView) {}
+
+    @Override
+    public void onShowcaseViewTouchBlocked(MotionEvent motionEvent) {}
 
     @Override
     public void onBackPressed() {
         // Back closes a visible showcase instead of leaving the activity.
-        if (showcaseView != null && showcaseView.v()) {
-            showcaseView.r();
+        if (showcaseView != null && showcaseView.isShowing()) {
+            showcaseView.hide();
         } else {
             super.onBackPressed();
         }

@@ -27,32 +27,51 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    // Utils.c looks up the view and casts it; the description string names the field in the error
+    // Utils.findRequiredViewAsType looks up the view and casts it; the description string names the field in the error
     // when a required view is missing.
-    target.mViewPager = Utils.c(source, 2131296483, "field 'mViewPager'", MaterialViewPager.class);
-    target.view_icon = Utils.c(source, 2131296956, "field 'view_icon'", ImageView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, 2131296483, "field 'mViewPager'", MaterialViewPager.class);
+    target.view_icon = Utils.findRequiredViewAsType(source, 2131296956, "field 'view_icon'", ImageView.class);
     // The logo and shimmer views are kept so that both a field and a click handler can use them.
-    View logo_contrainerView = Utils.b(source, 2131296479, "field 'logo_contrainer' and method 'onLogoClick'");
-    target.logo_contrainer = Utils.a(logo_contrainerView, 2131296479, "field 'logo_contrainer'", LinearLayout.class);
+    View logo_contrainerView = Utils.findRequiredView(source, 2131296479, "field 'logo_contrainer' and method 'onLogoClick'");
+    target.logo_contrainer = Utils.castView(logo_contrainerView, 2131296479, "field 'logo_contrainer'", LinearLayout.class);
     this.logoContainerView = logo_contrainerView;
     // The debouncing listener drops a second click that arrives while the first is still being
     // handled.
     logo_contrainerView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onLogoClick(p0);
       }
     });
-    target.layout = Utils.c(source, 2131296461, "field 'layout'", DrawerLayout.class);
-    View shimmer_tvView = Utils.b(source, 2131296565, "field 'rand_shimmer_text' and method 'onShimmerClick'");
-    target.rand_shimmer_text = Utils.a(shimmer_tvView, 2131296565, "field 'rand_shimmer_text'", ShimmerTextView.class);
+    target.layout = Utils.findRequiredViewAsType(source, 2131296461, "field 'layout'", DrawerLayout.class);
+    View shimmer_tvView = Utils.findRequiredView(source, 2131296565, "field 'rand_shimmer_text' and method 'onShimmerClick'");
+    target.rand_shimmer_text = Utils.castView(shimmer_tvView, 2131296565, "field 'rand_shimmer_text'", ShimmerTextView.class);
     this.shimmerTextView = shimmer_tvView;
     shimmer_tvView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onShimmerClick(p0);
       }
     });
-    target.nav_view = Utils.c(source, 2131296533, "field 'nav_view'", NavigationView.class);
+    target.nav_view = Utils.findRequiredViewAsType(source, 2131296533, "field 'nav_view'", NavigationView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MainActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mViewPager = null;
+    target.view_icon = null;
+    target.logo_contrainer = null;
+    target.layout = null;
+    target.rand_shimmer_text = null;
+    target.nav_view = null;
+
+    logoContainerView.setOnClickListener(null);
+    logoContainerView = null;
+    shimmerTextView.setOnClickListener(null);
+    shimmerTextView = null;
   }
 }

@@ -46,7 +46,7 @@ public class RecyclerViewFragment extends Fragment {
     }
 
     private void loadData() {
-        int[] mTypeArr = F().getIntArray(
+        int[] mTypeArr = getResources().getIntArray(
                 2130903043);
         // The position indexes the type array, so it must stay below that array's length.
         int tempType = mTypeArr[position];
@@ -73,23 +73,23 @@ public class RecyclerViewFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
 
-        mRecyclerView.h(new MaterialViewPagerHeaderDecorator());
+        mRecyclerView.addItemDecoration(new MaterialViewPagerHeaderDecorator());
 
         // The items and progress are loaded in onCreateView, which runs before this method.
-        adapter = new ClassifyRecyclerViewAdapter(items, k(), progressList);
+        adapter = new ClassifyRecyclerViewAdapter(items, getActivity(), progressList);
         mRecyclerView.setAdapter(adapter);
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =
                 inflater.inflate(2131492927, container, false);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         loadData();
         return view;
     }
@@ -98,11 +98,11 @@ public class RecyclerViewFragment extends Fragment {
      * Runs on every resume, so progress changed in another screen shows up when the user returns.
      */
     @Override
-    public void z0() {
-        super.z0();
+    public void onResume() {
+        super.onResume();
         // The adapter is set in onViewCreated; refreshing before that would hit a null adapter.
         refreshProgress();
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
 }

@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
-import fr.tvbarthel.lib.blurdialogfragment.b_2;
+import fr.tvbarthel.lib.blurdialogfragment.BlurDialogFragment;
 
 import sr.daiv.alls.activity.action.ActionPageActivity;
 import sr.daiv.alls.views.WaveLoadingView;
@@ -21,7 +21,7 @@ import sr.daiv.alls.views.message.CircularReveal;
  * A blurred dialog that shows a progress percentage as a wave and links to the action page.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class WaveDialogFragment extends b_2 {
+public class WaveDialogFragment extends BlurDialogFragment {
 
   private int blurRadius;
   private float downScaleFactor;
@@ -50,28 +50,28 @@ public class WaveDialogFragment extends b_2 {
   }
 
   @Override
-  protected int a() {
+  protected int getBlurRadius() {
     return blurRadius;
   }
 
   @Override
-  protected float b() {
+  protected float getDownScaleFactor() {
     return downScaleFactor;
   }
 
   @Override
-  protected boolean c() {
-    // Returns a constant true, so the stored dimmingEffect flag is only used by e().
+  protected boolean isActionBarBlurred() {
+    // Returns a constant true, so the stored dimmingEffect flag is only used by isDimmingEnable().
     return true;
   }
 
   @Override
-  protected boolean d() {
+  protected boolean isDebugEnable() {
     return debugEffect;
   }
 
   @Override
-  protected boolean e() {
+  protected boolean isDimmingEnable() {
     return dimmingEffect;
   }
 
@@ -112,9 +112,9 @@ public class WaveDialogFragment extends b_2 {
       }
     });
 
-    builder.u(v);
+    builder.setView(v);
     // Create the AlertDialog object and return it
-    return builder.a();
+    return builder.create();
   }
 
 }

@@ -50,7 +50,7 @@ public class SearchActivity extends BaseActitivy {
     @Override
     public void onBackPressed() {
         // Back plays the reveal exit on R.id.reveal rather than finishing at once.
-        CircularReveal.builder(this).exit(R.id.reveal);
+        CircularReveal.builder(this).exitFromId(R.id.reveal);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class SearchActivity extends BaseActitivy {
         setupResultList();
 
         CircularReveal.builder(this)
-                .enter(R.id.reveal);
+                .enterFromId(R.id.reveal);
     }
 
     private View.OnKeyListener keyListener = new View.OnKeyListener() {
@@ -117,6 +117,7 @@ public class SearchActivity extends BaseActitivy {
             // explains why.
             if (results.size() == 0 || results.isEmpty()) {
                 tip = "未查询到相关短语或句子";
+                adapter.notifyDataSetChanged();
             } else {
                 // Static and shared by every adapter instance; it must be set before the refresh
                 // so rows highlight the new word.
@@ -158,7 +159,7 @@ public class SearchActivity extends BaseActitivy {
         result_recycleview.setHasFixedSize(true);
 
         LinearLayoutManager ll=new LinearLayoutManager(this);
-        ll.E2(LinearLayoutManager.VERTICAL);
+        ll.setOrientation(LinearLayoutManager.VERTICAL);
         result_recycleview.setLayoutManager(ll);
 
         adapter = new SearchRecycleAdapter(this, results);
@@ -184,14 +185,14 @@ public class SearchActivity extends BaseActitivy {
     protected void setupToolbar(String title) {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(R.mipmap.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CircularReveal.builder(SearchActivity.this)
-                        .exit(R.id.reveal);
+                        .exitFromId(R.id.reveal);
             }
         });
         setTitle(title);

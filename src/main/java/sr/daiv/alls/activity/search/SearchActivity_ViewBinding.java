@@ -19,8 +19,8 @@ public class SearchActivity_ViewBinding implements Unbinder {
   public SearchActivity_ViewBinding(SearchActivity target, View source) {
     this.target = target;
 
-    target.result_recycleview = Utils.c(source, R.id.result_recycleview, "field 'result_recycleview'", RecyclerView.class);
-    target.edittext = Utils.c(source, R.id.edittext, "field 'edittext'", EditText.class);
+    target.result_recycleview = Utils.findRequiredViewAsType(source, R.id.result_recycleview, "field 'result_recycleview'", RecyclerView.class);
+    target.edittext = Utils.findRequiredViewAsType(source, R.id.edittext, "field 'edittext'", EditText.class);
   }
 
   @Override

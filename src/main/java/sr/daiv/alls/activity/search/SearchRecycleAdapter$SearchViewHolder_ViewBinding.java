@@ -18,8 +18,8 @@ public class SearchRecycleAdapter$SearchViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.search_tv_ch = Utils.c(source, R.id.search_tv_ch, "field 'search_tv_ch'", TextView.class);
-    target.search_tv_fori = Utils.c(source, R.id.search_tv_fori, "field 'search_tv_fori'", TextView.class);
+    target.search_tv_ch = Utils.findRequiredViewAsType(source, R.id.search_tv_ch, "field 'search_tv_ch'", TextView.class);
+    target.search_tv_fori = Utils.findRequiredViewAsType(source, R.id.search_tv_fori, "field 'search_tv_fori'", TextView.class);
   }
 
   @Override

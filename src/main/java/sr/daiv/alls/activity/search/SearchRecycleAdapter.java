@@ -75,14 +75,14 @@ public class SearchRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         SearchViewHolder viewHolder = (SearchViewHolder)holder;
-        viewHolder.search_tv_fori.setText(sentences.get(position).getContentFor());
+        viewHolder.search_tv_fori.setText(sentences.get(position).getEn());
         CharSequence colorStr;
 
         // Every occurrence is wrapped in braces, e.g. keyword "你好" in "你好吗" becomes "{你好}吗", and
         // the braced part is drawn red.
         if(!"".equals(keyword)) {
             // the keyword is wrapped in braces so that it gets highlighted
-            colorStr = SpanBuilder.from(sentences.get(position).getContentCh()
+            colorStr = SpanBuilder.from(sentences.get(position).getZh()
                             .replace(keyword, "{" + keyword + "}") )
                     .delimiters("{}")
                     .highlightColor(0xFFE6454A)
@@ -90,7 +90,7 @@ public class SearchRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                     .build();
             viewHolder.search_tv_ch.setText(colorStr);
         }else{
-            viewHolder.search_tv_ch.setText(sentences.get(position).getContentCh());
+            viewHolder.search_tv_ch.setText(sentences.get(position).getZh());
         }
 
         // Set on each bind; the position is read at click time so it stays right after the list
@@ -99,7 +99,7 @@ public class SearchRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = holder.m();
+                    int pos = holder.getLayoutPosition();
                     itemClickListener.onItemClick(holder.itemView, pos);
                 }
             });

@@ -55,24 +55,24 @@ public class ChoiceFragment extends Fragment {
 
         recyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
 
         return choiceContainer;
     }
 
     @Override
-    public void Y(Bundle savedInstanceState) {
-        super.Y(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Casts the host; this fragment works only inside TestActivity.
-        final Sentence sentence = ((TestActivity) k()).sentence;
+        final Sentence sentence = ((TestActivity) getActivity()).sentence;
 
         // 1. Prepare the progress store
-        progressStore = new PracticeDao(k());
+        progressStore = new PracticeDao(getActivity());
 
         // 2. Load choices
-        final List<Sentence> choices = repository.getQuizChoices(sentence.getAlbumId(), sentence.getId());
+        final List<Sentence> choices = repository.getQuizChoices(sentence.getCid(), sentence.getId());
 
         // Assumes at least four choices; fewer throws IndexOutOfBounds.
         for(int i = 0; i < 4; ++i)
@@ -83,7 +83,7 @@ public class ChoiceFragment extends Fragment {
         recyclerView.setAdapter(choiceAdapter);
 
         // 3. Add listener (or prepare to react to it)
-        recyclerView.k(new ItemClickTouchListener(k(), new ItemClickTouchListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new ItemClickTouchListener(getActivity(), new ItemClickTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(final View view, int position) {
                 Logger.debug("answerInt is " + answerIndex + ",position is " + position + ",that's " + choices.get(position).getId());
@@ -101,14 +101,14 @@ public class ChoiceFragment extends Fragment {
                     repository.recordAction(ActivityType.TEST_WRONG, sentence);
                 }
 
-                View sbView = snackbar.B();
-                sbView.setBackgroundColor(k().getResources().getColor(R.color.red_500));
-                snackbar.N();
+                View sbView = snackbar.getView();
+                sbView.setBackgroundColor(getActivity().getResources().getColor(R.color.red_500));
+                snackbar.show();
 
                 snackbar.setAction("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        snackbar.s();
+                        snackbar.dismiss();
                     }
                 });
             }
@@ -139,8 +139,8 @@ public class ChoiceFragment extends Fragment {
         @Override
         public void onBindViewHolder(ChoiceViewHolder holder, int position) {
             final Sentence c = sentences.get(position);
-            holder.primaryText.setText(c.getContentFor());
-            holder.secondaryText.setText(c.getContentCh());
+            holder.primaryText.setText(c.getEn());
+            holder.secondaryText.setText(c.getZh());
         }
 
     }

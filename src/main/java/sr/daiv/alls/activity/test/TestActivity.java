@@ -2,6 +2,7 @@ package sr.daiv.alls.activity.test;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -34,7 +35,7 @@ public class TestActivity extends BaseActitivy implements OnShowcaseEventListene
     @Override
     public void onBackPressed() {
         CircularReveal.builder(this)
-                .exit(R.id.reveal_test);
+                .exitFromId(R.id.reveal_test);
     }
 
     @Override
@@ -62,14 +63,14 @@ public class TestActivity extends BaseActitivy implements OnShowcaseEventListene
             ViewTarget darget
                     = new ViewTarget(R.id.fab_play, this);
             tutorial = new ShowcaseView.Builder(this)
-                    .m()
-                    .b()
+                    .withMaterialShowcase()
+                    .hideOnTouchOutside()
                     .setTarget(darget)
-                    .g(R.string.tutorial_test_title)
-                    .e(R.string.tutorial_test)
-                    .k(R.style.ShowcaseTheme)
+                    .setContentTitle(R.string.tutorial_test_title)
+                    .setContentText(R.string.tutorial_test)
+                    .setStyle(R.style.ShowcaseTheme)
                     .setShowcaseEventListener(this)
-                    .c(R.layout.custom_showcase_template)
+                    .replaceEndButton(R.layout.custom_showcase_template)
                     .build();
         }
 
@@ -87,23 +88,23 @@ public class TestActivity extends BaseActitivy implements OnShowcaseEventListene
         // ChoiceFragment reads this.sentence in its own callback, so sentence must be loaded
         // before the transaction is committed.
         Fragment myFrag = new ChoiceFragment(appHelper);
-        fragTransaction.k(R.id.fragment_container, myFrag);
-        fragTransaction.e();
+        fragTransaction.replace(R.id.fragment_container, myFrag);
+        fragTransaction.commit();
 
         CircularReveal.builder(this)
-                .enter(R.id.reveal_test);
+                .enterFromId(R.id.reveal_test);
     }
 
     private void setupToolbar() {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_test);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(R.mipmap.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
         setTitle("测试");
@@ -143,15 +144,15 @@ public class TestActivity extends BaseActitivy implements OnShowcaseEventListene
         favorited = newValue;
 
         final Snackbar snackbar = Snackbar.make(button, (favorited?"收藏成功":"取消收藏"), Snackbar.LENGTH_LONG);
-        View sbView = snackbar.B();
+        View sbView = snackbar.getView();
         sbView.setBackgroundColor(getResources().getColor(R.color.red_500));
-        snackbar.N();
+        snackbar.show();
 
         // Set after the snackbar is shown; the action just dismisses it.
         snackbar.setAction("确定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                snackbar.s();
+                snackbar.dismiss();
             }
         });
     }
@@ -160,7 +161,7 @@ public class TestActivity extends BaseActitivy implements OnShowcaseEventListene
      * Chains the second tutorial, about the choices, once, after the first one goes.
      */
     @Override
-    public void k(ShowcaseView showcaseView) {
+    public void onShowcaseViewDidHide(ShowcaseView showcaseView) {
         if(prefs.getBoolean("tip_test_wrong", true)) {
             prefsEditor.putBoolean("tip_test_wrong", false);
             prefsEditor.apply();
@@ -169,24 +170,28 @@ public class TestActivity extends BaseActitivy implements OnShowcaseEventListene
     }
 
     @Override
-    public void h(ShowcaseView showcaseView) {
+    public void onShowcaseViewShow(ShowcaseView showcaseView) {
     }
 
     @Override
-    public void m(ShowcaseView showcaseView) {
+    public void onShowcaseViewHide(ShowcaseView showcaseView) {
+    }
+
+    @Override
+    public void onShowcaseViewTouchBlocked(MotionEvent motionEvent) {
     }
 
     private void showTutorial() {
         ViewTarget target
                 = new ViewTarget(R.id.fragment_container, this);
         tutorial = new ShowcaseView.Builder(this)
-                .m()
-                .b()
+                .withMaterialShowcase()
+                .hideOnTouchOutside()
                 .setTarget(target)
-                .g(R.string.tutorial_test_choice_title)
-                .e(R.string.tutorial_test_choice)
-                .k(R.style.ShowcaseTheme)
-                .c(R.layout.custom_showcase_template)
+                .setContentTitle(R.string.tutorial_test_choice_title)
+                .setContentText(R.string.tutorial_test_choice)
+                .setStyle(R.style.ShowcaseTheme)
+                .replaceEndButton(R.layout.custom_showcase_template)
                 .build();
     }
 }

@@ -14,7 +14,7 @@ import android.view.animation.ScaleAnimation;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -45,22 +45,22 @@ public class DragRecyclerView extends RecyclerView {
         @Override
         public void onLongPress(MotionEvent motionEvent) {
             // Long press starts a drag by hand unless the pressed position is disabled.
-            View view = S(motionEvent.getX(), motionEvent.getY());
+            View view = findChildViewUnder(motionEvent.getX(), motionEvent.getY());
             if (view != null) {
-                RecyclerView.b0 viewHolder = i0(view);
-                if (isDisabled(viewHolder.j())) {
+                RecyclerView.ViewHolder viewHolder = getChildViewHolder(view);
+                if (isDisabled(viewHolder.getAdapterPosition())) {
                     return;
                 }
-                itemTouchHelper.H(viewHolder);
+                itemTouchHelper.startDrag(viewHolder);
             }
         }
 
         @Override
         public boolean onSingleTapUp(MotionEvent motionEvent) {
             if (clickListener != null) {
-                View view = S(motionEvent.getX(), motionEvent.getY());
+                View view = findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                 if (view != null) {
-                    RecyclerView.b0 viewHolder = i0(view);
+                    RecyclerView.ViewHolder viewHolder = getChildViewHolder(view);
                     clickListener.onItemClick(viewHolder);
                 }
             }
@@ -76,134 +76,134 @@ public class DragRecyclerView extends RecyclerView {
                 && Arrays.binarySearch(disabledPositions, position) >= 0;
     }
 
-    f itemTouchHelper = new f(new f.f_2() {
+    ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
 
         @Override
-        public void A(RecyclerView.b0 viewHolder, int actionState) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             // any state other than idle
             if (actionState != 0) {
                 // Captures the first dragged item's background once and reuses it to restore every
                 // item later.
                 if (defaultBackground == null && originalBackgroundColor == -1) {
-                    Drawable background = viewHolder.b.getBackground();
+                    Drawable background = viewHolder.itemView.getBackground();
                     if (background == null) {
                         originalBackgroundColor = Color.TRANSPARENT;
                     } else {
                         defaultBackground = background;
                     }
                 }
-                viewHolder.b.setBackgroundColor(Color.LTGRAY);
+                viewHolder.itemView.setBackgroundColor(Color.LTGRAY);
                 if (showDragAnimation) {
-                    animateLift(viewHolder.b);
+                    animateLift(viewHolder.itemView);
                 }
             }
-            super.A(viewHolder, actionState);
+            super.onSelectedChanged(viewHolder, actionState);
         }
 
         @Override
-        public int k(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
                 // Both branches return the same flags, so grids and lists behave alike.
-                return f.f_2.t(15, 0);
+                return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
             } else {
-                return f.f_2.t(15, 0);
+                return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
             }
         }
 
         @Override
-        public boolean y(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
-            final int fromPos = viewHolder.j();
-            final int toPos = target.j();
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            final int fromPos = viewHolder.getAdapterPosition();
+            final int toPos = target.getAdapterPosition();
 
             // The backing list is swapped before the adapter is told, so both show the same order
             // when rebinding.
             Collections.swap(data, fromPos, toPos);
 
-            adapter.i(fromPos, toPos);
+            adapter.notifyItemMoved(fromPos, toPos);
 
             // Returns false even though the move was applied.
             return false;
         }
 
         @Override
-        public boolean a(RecyclerView recyclerView, RecyclerView.b0 source, RecyclerView.b0 target) {
+        public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
 
             // Items cannot be dropped onto a disabled position.
-            return !isDisabled(target.j());
+            return !isDisabled(target.getAdapterPosition());
         }
 
         @Override
-        public void c(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
-            super.c(recyclerView, viewHolder);
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            super.clearView(recyclerView, viewHolder);
             // Resets the alpha left by swipe fading.
-            viewHolder.b.setAlpha(1f);
+            viewHolder.itemView.setAlpha(1f);
             if (defaultBackground != null) {
-                viewHolder.b.setBackgroundDrawable(defaultBackground);
+                viewHolder.itemView.setBackgroundDrawable(defaultBackground);
             }
             if (originalBackgroundColor != -1) {
-                viewHolder.b.setBackgroundColor(originalBackgroundColor);
+                viewHolder.itemView.setBackgroundColor(originalBackgroundColor);
             }
 
             if (showDragAnimation) {
-                animateDrop(viewHolder.b);
+                animateDrop(viewHolder.itemView);
             }
         }
 
         @Override
-        public boolean q() {
+        public boolean isLongPressDragEnabled() {
             // Hands long press to the helper as well as the manual start in the gesture listener.
             return true;
         }
 
         @Override
-        public boolean r() {
+        public boolean isItemViewSwipeEnabled() {
             return false;
         }
 
         @Override
-        public void B(RecyclerView.b0 viewHolder, int i) {
-            final int position = viewHolder.j();
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+            final int position = viewHolder.getAdapterPosition();
             // Data removal must come before the adapter notifications so counts match.
             data.remove(position);
-            adapter.j(position);
-            adapter.h();
+            adapter.notifyItemRemoved(position);
+            adapter.notifyDataSetChanged();
         }
 
         @Override
-        public void u(Canvas c, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
             // swipe state: fade out while moving sideways
             if (actionState == 1) {
 
                 // Alpha falls linearly with swipe distance. Example: 150 px on a 300 px wide item
                 // gives 0.5.
-                final float alpha = 1.0f - Math.abs(dX) / (float) viewHolder.b.getWidth();
-                viewHolder.b.setAlpha(alpha);
-                viewHolder.b.setTranslationX(dX);
+                final float alpha = 1.0f - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
+                viewHolder.itemView.setAlpha(alpha);
+                viewHolder.itemView.setTranslationX(dX);
             } else {
 
-                super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         }
     });
     private List data;
-    private androidx.core.h.d gestureDetector;
-    private RecyclerView.g adapter;
-    private RecyclerView.r touchListener = new RecyclerView.r() {
+    private androidx.core.view.GestureDetectorCompat gestureDetector;
+    private RecyclerView.Adapter adapter;
+    private RecyclerView.OnItemTouchListener touchListener = new RecyclerView.OnItemTouchListener() {
         @Override
-        public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
-            gestureDetector.a(motionEvent);
+        public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+            gestureDetector.onTouchEvent(motionEvent);
             // Only watches events and never intercepts, so normal scrolling still works.
             return false;
         }
 
         @Override
-        public void c(RecyclerView recyclerView, MotionEvent motionEvent) {
-            gestureDetector.a(motionEvent);
+        public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+            gestureDetector.onTouchEvent(motionEvent);
         }
 
         @Override
-        public void e(boolean disallowIntercept) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         }
     };
     /**
@@ -274,7 +274,7 @@ public class DragRecyclerView extends RecyclerView {
         setHasFixedSize(true);
 
         if (showDecoration) {
-            h(new DividerDecoration(context));
+            addItemDecoration(new DividerDecoration(context));
         }
 
         setAdapter(adapter);
@@ -282,9 +282,9 @@ public class DragRecyclerView extends RecyclerView {
         if (dragEnabled) {
             // Touch handling is only attached when drag is on, so the click listener gets no taps
             // when drag is off.
-            itemTouchHelper.m(this);
-            gestureDetector = new androidx.core.h.d(context, gestureListener);
-            k(touchListener);
+            itemTouchHelper.attachToRecyclerView(this);
+            gestureDetector = new androidx.core.view.GestureDetectorCompat(context, gestureListener);
+            addOnItemTouchListener(touchListener);
         }
 
         return this;
@@ -295,7 +295,7 @@ public class DragRecyclerView extends RecyclerView {
         return this;
     }
 
-    public DragRecyclerView setItemAdapter(RecyclerView.g adapter) {
+    public DragRecyclerView setItemAdapter(RecyclerView.Adapter adapter) {
         this.adapter = adapter;
         return this;
     }

@@ -7,5 +7,5 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public interface OnItemClickListener {
 
-    void onItemClick(RecyclerView.b0 viewHolder);
+    void onItemClick(RecyclerView.ViewHolder viewHolder);
 }

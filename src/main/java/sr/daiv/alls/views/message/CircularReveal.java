@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import c.a.a.b_2;
+import android.view.ViewAnimationUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class CircularReveal {
          * full-cover radius.
          */
         public void expand(final View target, final int offsetX, final int offsetY) {
-            Animator animator = b_2.a(target, offsetX, offsetY, 0f, getMaxRadius(getViewBounds(target)));
+            Animator animator = ViewAnimationUtils.createCircularReveal(target, offsetX, offsetY, 0f, getMaxRadius(getViewBounds(target)));
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setDuration(duration);
             animator.addListener(new AnimatorListenerAdapter() {
@@ -166,7 +166,7 @@ public class CircularReveal {
          * Mirror of expand: shrinks to radius 0, then hides the view and clears its tag.
          */
         public void collapse(final View target, int offsetX, int offsetY) {
-            Animator animator = b_2.a(target, offsetX, offsetY, getMaxRadius(getViewBounds(target)), 0f);
+            Animator animator = ViewAnimationUtils.createCircularReveal(target, offsetX, offsetY, getMaxRadius(getViewBounds(target)), 0f);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setDuration(duration);
             animator.addListener(new AnimatorListenerAdapter() {

@@ -1,0 +1,81 @@
+package sr.daiv.alls.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import sr.daiv.alls.AppConfig2;
+import sr.daiv.alls.TestSupport;
+import sr.daiv.alls.db.bean.Sentence;
+import sr.daiv.alls.repository.SentenceDao;
+
+/** Clips play through the app's one player and report their end with the sentence id. */
+@RunWith(RobolectricTestRunner.class)
+public class SoundPlayerTest {
+    private Application app;
+    private List<Sentence> sentences;
+    private final List<String> ended = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        TestSupport.resetDatabase();
+        TestSupport.registerClips();
+        app = RuntimeEnvironment.getApplication();
+        sentences = new SentenceDao(app, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
+                AppConfig2.dbVersion, AppConfig2.dbDir + "/" + AppConfig2.dbFileName).getAllSentences();
+    }
+
+    private SoundPlayer player(final String name) {
+        SoundPlayer player = SoundPlayer.create(app);
+        player.setCompletionListener(new SoundPlayer.CompletionListener() {
+            @Override
+            public void onCompleted(int sentenceId) {
+                ended.add(name + sentenceId);
+            }
+        });
+        return player;
+    }
+
+    private void advance(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void clipEndsWithItsSentenceId() {
+        int id = sentences.get(0).getId();
+        player("a").playClip(id);
+        advance(200);
+        assertEquals("[]", ended.toString());
+        advance(200);
+        assertEquals("[a" + id + "]", ended.toString());
+    }
+
+    @Test
+    public void aNewClipStopsTheOnePlayingAndStopEndsAll() {
+        int first = sentences.get(0).getId();
+        int second = sentences.get(1).getId();
+        player("a").playClip(first);
+        advance(100);
+        player("b").playClip(second);
+        advance(1000);
+        assertEquals("[b" + second + "]", ended.toString());
+
+        player("c").playClip(first);
+        PlaybackController.getInstance(app).stop();
+        player("d").playClip(-1);
+        advance(1000);
+        assertEquals("[b" + second + "]", ended.toString());
+    }
+}
