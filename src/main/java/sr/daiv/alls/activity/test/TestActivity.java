@@ -170,11 +170,11 @@ public class TestActivity extends BaseActitivy implements OnShowcaseEventListene
     }
 
     @Override
-    public void onShowcaseViewShow(ShowcaseView showcaseView) {
+    public void onShowcaseViewHide(ShowcaseView showcaseView) {
     }
 
     @Override
-    public void onShowcaseViewHide(ShowcaseView showcaseView) {
+    public void onShowcaseViewShow(ShowcaseView showcaseView) {
     }
 
     @Override
