@@ -8,6 +8,8 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
+import sr.daiv.alls.util.DimensionUtil;
+
 /**
  * A round check box: an empty ring when off, a filled circle with a tick when on. A click toggles
  * it and tells the listener; setChecked changes the state without telling it.
@@ -33,11 +35,11 @@ public class SmoothCheckBox extends View {
         super(context, attrs, defStyleAttr);
         setClickable(true);
         ringPaint.setStyle(Paint.Style.STROKE);
-        ringPaint.setStrokeWidth(dp(2));
+        ringPaint.setStrokeWidth(DimensionUtil.toPx(getContext(), 2));
         ringPaint.setColor(Color.parseColor("#BDBDBD"));
         fillPaint.setColor(Color.parseColor("#43A047"));
         tickPaint.setStyle(Paint.Style.STROKE);
-        tickPaint.setStrokeWidth(dp(2.5f));
+        tickPaint.setStrokeWidth(DimensionUtil.toPx(getContext(), 2.5f));
         tickPaint.setStrokeCap(Paint.Cap.ROUND);
         tickPaint.setColor(Color.WHITE);
     }
@@ -60,13 +62,9 @@ public class SmoothCheckBox extends View {
         return super.performClick();
     }
 
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = dp(25);
+        int size = DimensionUtil.toPx(getContext(), 25);
         setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 

@@ -8,6 +8,8 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
+import sr.daiv.alls.util.DimensionUtil;
+
 /**
  * A circle filled from the bottom by a wave up to the set percent, with the percent as text in the
  * middle.
@@ -32,7 +34,7 @@ public class WaveLoadingView extends View {
     public WaveLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(dp(2));
+        borderPaint.setStrokeWidth(DimensionUtil.toPx(getContext(), 2));
         borderPaint.setColor(Color.parseColor("#0288D1"));
         wavePaint.setColor(Color.parseColor("#4FC3F7"));
         textPaint.setColor(Color.parseColor("#263238"));
@@ -48,13 +50,9 @@ public class WaveLoadingView extends View {
         invalidate();
     }
 
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = dp(48);
+        int size = DimensionUtil.toPx(getContext(), 48);
         setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 

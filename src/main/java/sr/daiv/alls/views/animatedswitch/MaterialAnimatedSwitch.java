@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import sr.daiv.alls.util.DimensionUtil;
+
 /**
  * A switch drawn as a rounded track with a round thumb, on the right and coloured when on. A click
  * toggles it and tells the listener; reset turns it off without telling it.
@@ -55,13 +57,9 @@ public class MaterialAnimatedSwitch extends View {
         return super.performClick();
     }
 
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(resolveSize(dp(48), widthMeasureSpec), resolveSize(dp(28), heightMeasureSpec));
+        setMeasuredDimension(resolveSize(DimensionUtil.toPx(getContext(), 48), widthMeasureSpec), resolveSize(DimensionUtil.toPx(getContext(), 28), heightMeasureSpec));
     }
 
     @Override
@@ -69,7 +67,7 @@ public class MaterialAnimatedSwitch extends View {
         super.onDraw(canvas);
         float h = getHeight();
         float w = getWidth();
-        float thumbRadius = h / 2f - dp(2);
+        float thumbRadius = h / 2f - DimensionUtil.toPx(getContext(), 2);
         float trackHalf = h / 4f;
         track.set(h / 2f - trackHalf, h / 2f - trackHalf, w - h / 2f + trackHalf, h / 2f + trackHalf);
         trackPaint.setColor(Color.parseColor(checked ? "#80CBC4" : "#BDBDBD"));

@@ -8,6 +8,8 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
+import sr.daiv.alls.util.DimensionUtil;
+
 /**
  * A heart button: a grey outline when not liked, a filled red heart when liked. A click toggles it
  * and tells the listener; setChecked shows a state without telling it.
@@ -32,7 +34,7 @@ public class LikeButtonView extends View {
         super(context, attrs, defStyleAttr);
         setClickable(true);
         outlinePaint.setStyle(Paint.Style.STROKE);
-        outlinePaint.setStrokeWidth(dp(2));
+        outlinePaint.setStrokeWidth(DimensionUtil.toPx(getContext(), 2));
         outlinePaint.setColor(Color.parseColor("#9E9E9E"));
         fillPaint.setColor(Color.parseColor("#E53935"));
     }
@@ -55,13 +57,9 @@ public class LikeButtonView extends View {
         return super.performClick();
     }
 
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = dp(40);
+        int size = DimensionUtil.toPx(getContext(), 40);
         setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 

@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import sr.daiv.alls.util.DimensionUtil;
+
 /**
  * A row of rangeCount dots on a line, the current one larger and coloured. Touching or dragging
  * selects the dot nearest the finger and reports a changed index to the listener; setCurrentIndex
@@ -32,7 +34,7 @@ public class RangeSliderView extends View {
 
     public RangeSliderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        linePaint.setStrokeWidth(dp(2));
+        linePaint.setStrokeWidth(DimensionUtil.toPx(getContext(), 2));
         linePaint.setColor(Color.parseColor("#BDBDBD"));
         dotPaint.setColor(Color.parseColor("#9E9E9E"));
         selectedPaint.setColor(Color.parseColor("#FF7043"));
@@ -52,12 +54,8 @@ public class RangeSliderView extends View {
         this.listener = listener;
     }
 
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     private float selectedRadius() {
-        return dp(8);
+        return DimensionUtil.toPx(getContext(), 8);
     }
 
     private float dotX(int index) {
@@ -69,7 +67,7 @@ public class RangeSliderView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(resolveSize(dp(200), widthMeasureSpec), resolveSize(dp(32), heightMeasureSpec));
+        setMeasuredDimension(resolveSize(DimensionUtil.toPx(getContext(), 200), widthMeasureSpec), resolveSize(DimensionUtil.toPx(getContext(), 32), heightMeasureSpec));
     }
 
     @Override
@@ -82,7 +80,7 @@ public class RangeSliderView extends View {
             if (i == currentIndex) {
                 canvas.drawCircle(dotX(i), cy, selectedRadius(), selectedPaint);
             } else {
-                canvas.drawCircle(dotX(i), cy, dp(4), dotPaint);
+                canvas.drawCircle(dotX(i), cy, DimensionUtil.toPx(getContext(), 4), dotPaint);
             }
         }
     }

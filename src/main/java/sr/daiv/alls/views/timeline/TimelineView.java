@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import sr.daiv.alls.util.DimensionUtil;
+
 /**
  * One row of a vertical timeline: a marker in the middle and the line above and below it. The
  * first row has no line above, the last none below, a single row neither.
@@ -34,7 +36,7 @@ public class TimelineView extends View {
 
     public TimelineView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        linePaint.setStrokeWidth(dp(2));
+        linePaint.setStrokeWidth(DimensionUtil.toPx(getContext(), 2));
         linePaint.setColor(Color.parseColor("#B0BEC5"));
     }
 
@@ -59,13 +61,9 @@ public class TimelineView extends View {
         invalidate();
     }
 
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(resolveSize(dp(32), widthMeasureSpec), resolveSize(dp(64), heightMeasureSpec));
+        setMeasuredDimension(resolveSize(DimensionUtil.toPx(getContext(), 32), widthMeasureSpec), resolveSize(DimensionUtil.toPx(getContext(), 64), heightMeasureSpec));
     }
 
     @Override
@@ -73,7 +71,7 @@ public class TimelineView extends View {
         super.onDraw(canvas);
         int cx = getWidth() / 2;
         int cy = getHeight() / 2;
-        int half = Math.min(dp(12), cx);
+        int half = Math.min(DimensionUtil.toPx(getContext(), 12), cx);
         if (lineAbove) canvas.drawLine(cx, 0, cx, cy - half, linePaint);
         if (lineBelow) canvas.drawLine(cx, cy + half, cx, getHeight(), linePaint);
         if (marker != null) {
