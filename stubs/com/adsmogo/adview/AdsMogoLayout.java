@@ -11,8 +11,6 @@ import android.widget.FrameLayout;
 import com.adsmogo.controller.listener.AdsMogoListener;
 
 public class AdsMogoLayout extends FrameLayout {
-    private AdsMogoListener listener;
-
     public AdsMogoLayout(Context context) {
         super(context);
     }
@@ -22,6 +20,5 @@ public class AdsMogoLayout extends FrameLayout {
     }
 
     public void setAdsMogoListener(AdsMogoListener listener) {
-        this.listener = listener;
     }
 }

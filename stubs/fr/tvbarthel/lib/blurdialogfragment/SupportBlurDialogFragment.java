@@ -1,7 +1,7 @@
 /*
  * A small working replacement for tvbarthel's SupportBlurDialogFragment (not served), on androidx's
  * DialogFragment: while the dialog is shown the activity behind is dimmed when isDimmingEnable()
- * and, on API 31+, blurred by the platform; no real blurred screenshot (see BlurDialogEngine).
+ * and, on API 31+, blurred by the platform; no real blurred screenshot (see BehindWindowEffect).
  */
 package fr.tvbarthel.lib.blurdialogfragment;
 
@@ -11,16 +11,15 @@ public class SupportBlurDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        BlurDialogEngine.apply(getDialog(), getBlurRadius(), getDownScaleFactor(), isDimmingEnable(),
-                isActionBarBlurred(), isDebugEnable());
+        BehindWindowEffect.apply(getDialog(), getBlurRadius(), getDownScaleFactor(), isDimmingEnable());
     }
 
     protected int getBlurRadius() {
-        return BlurDialogEngine.DEFAULT_BLUR_RADIUS;
+        return 0;
     }
 
     protected float getDownScaleFactor() {
-        return BlurDialogEngine.DEFAULT_DOWN_SCALE_FACTOR;
+        return 1f;
     }
 
     protected boolean isDebugEnable() {

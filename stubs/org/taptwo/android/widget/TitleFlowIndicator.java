@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 public class TitleFlowIndicator extends TextView implements FlowIndicator {
     private TitleProvider titleProvider;
-    private ViewFlow viewFlow;
 
     public TitleFlowIndicator(Context context) {
         super(context);
@@ -23,14 +22,10 @@ public class TitleFlowIndicator extends TextView implements FlowIndicator {
 
     public void setTitleProvider(TitleProvider titleProvider) {
         this.titleProvider = titleProvider;
-        if (viewFlow != null && viewFlow.getChildCount() > 0) {
-            onSwitched(viewFlow.getChildAt(0), viewFlow.getSelectedItemPosition());
-        }
     }
 
     @Override
     public void setViewFlow(ViewFlow view) {
-        viewFlow = view;
     }
 
     @Override

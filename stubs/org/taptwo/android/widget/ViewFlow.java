@@ -61,10 +61,6 @@ public class ViewFlow extends FrameLayout {
         }
     }
 
-    public int getSelectedItemPosition() {
-        return position;
-    }
-
     /** Shows the page at position (kept within the adapter's range). */
     public void setSelection(int position) {
         removeAllViews();

@@ -1,7 +1,11 @@
 package sr.daiv.alls;
 
+import android.app.Activity;
+
 import java.lang.reflect.Field;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -24,6 +28,12 @@ public class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Turns the phone to landscape, as a device does, and returns the activity shown then. */
+    public static <T extends Activity> T turn(ActivityController<T> controller) {
+        RuntimeEnvironment.setQualifiers("+land");
+        return controller.configurationChange().get();
     }
 
     /**

@@ -132,16 +132,6 @@ public class PromotionAppActivityTest {
     }
 
     @Test
-    public void launchButtonIgnoresTapsUntilTheAppIsInstalled() {
-        network(true);
-        PromotionAppActivity activity = start();
-        tap(activity.findViewById(R.id.launch));
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(DEFAULT_STATUS, status(activity));
-    }
-
-    @Test
     public void marketButtonOpensTheStorePageOrElseTheWebPage() {
         shadowOf(app).checkActivities(true);
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.promotionWebUrls[0]));

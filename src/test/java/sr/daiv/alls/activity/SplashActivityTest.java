@@ -2,6 +2,7 @@ package sr.daiv.alls.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,16 +58,11 @@ public class SplashActivityTest {
         return out.toString();
     }
 
-    private Intent startSplash() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(splash.isFinishing());
-        return shadowOf(splash).getNextStartedActivity();
-    }
-
     @Test
     public void withoutConsentGoesToMainWhichAsksForPrivacyAndListsTheFirstPage() {
-        Intent next = startSplash();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -90,10 +86,15 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void withConsentAsksForASplashAdAndGoesOnWhenTheSdkAnswers() {
+    public void withConsentWaitsForTheSplashAdAndGoesOnWhenTheSdkAnswers() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putBoolean("agree_privacy", true).commit();
-        Intent next = startSplash();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        assertFalse(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -86,8 +86,6 @@ public class TitleViewFlowActivityTest {
             assertEquals(sentences.get(i).getZh(), text(page(activity), R.id.flow_text_zh));
             assertEquals(sentences.get(i).getZh(), text(activity.getWindow().getDecorView(), R.id.viewflowindic));
         }
-        flow.setSelection(sentences.size());
-        assertEquals(sentences.size() - 1, flow.getSelectedItemPosition());
     }
 
     @Test

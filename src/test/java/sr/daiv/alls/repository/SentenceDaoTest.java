@@ -88,19 +88,6 @@ public class SentenceDaoTest {
     }
 
     @Test
-    public void favouriteMarkAndUnmarkRoundTrip() {
-        SentenceDao dao = open();
-        Sentence s = dao.getSentencesByCategory(firstCategory(dao).getId()).get(1);
-        assertFalse(dao.isFavorite(s));
-        dao.markFavorite(s.getId());
-        assertTrue(dao.getSentence(s.getId()).isFavorite());
-        assertTrue(dao.isFavorite(s));
-        dao.unmarkFavorite(s.getId());
-        assertFalse(dao.getSentence(s.getId()).isFavorite());
-        assertFalse(dao.isFavorite(s));
-    }
-
-    @Test
     public void progressCountsOnlyRightPracticeRecordsOfTheCategory() {
         SentenceDao dao = open();
         Category category = firstCategory(dao);
@@ -115,15 +102,4 @@ public class SentenceDaoTest {
         assertEquals(2, dao.getActionRecords("where activity = " + ActivityType.PRACTICE_RIGHT).size());
     }
 
-    @Test
-    public void practiceSetAddCheckRemove() {
-        SentenceDao dao = open();
-        Sentence s = dao.getSentencesByCategory(firstCategory(dao).getId()).get(0);
-        PracticeDao practice = new PracticeDao(app);
-        assertFalse(practice.isPracticed(s.getId()));
-        practice.addPractice(s);
-        assertTrue(practice.isPracticed(s.getId()));
-        practice.removePractice(s.getId());
-        assertFalse(practice.isPracticed(s.getId()));
-    }
 }

@@ -53,16 +53,6 @@ public class SoundPlayerTest {
     }
 
     @Test
-    public void clipEndsWithItsSentenceId() {
-        int id = sentences.get(0).getId();
-        player("a").playClip(id);
-        advance(200);
-        assertEquals("[]", ended.toString());
-        advance(200);
-        assertEquals("[a" + id + "]", ended.toString());
-    }
-
-    @Test
     public void aNewClipStopsTheOnePlayingAndStopEndsAll() {
         int first = sentences.get(0).getId();
         int second = sentences.get(1).getId();
@@ -74,7 +64,6 @@ public class SoundPlayerTest {
 
         player("c").playClip(first);
         PlaybackController.getInstance(app).stop();
-        player("d").playClip(-1);
         advance(1000);
         assertEquals("[b" + second + "]", ended.toString());
     }

@@ -358,9 +358,9 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
             pDialog.show();
         }
 
-        // Unchecking the card that is already selected closes the panel and clears the selection;
-        // anything else selects the given card.
-        if (selectedIndex == sid && !selected) {
+        // A press on the card whose panel is open closes the panel and clears the selection;
+        // anything else selects the given card and opens the panel.
+        if (selectedIndex == sid && target_practice.getVisibility() == View.VISIBLE) {
             showTargetTip();
             selectedIndex = -1;
             return;
@@ -393,7 +393,7 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
         setPage(index);
     }
 
-    @OnClick(R.id.target_practice)
+    @OnClick
     public void onCardClick(View view) {
         showTargetTip();
     }

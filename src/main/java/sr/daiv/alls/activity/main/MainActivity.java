@@ -86,6 +86,9 @@ public class MainActivity extends BaseActitivy
 
     LinearLayout navHeader;
 
+    /** The random sentence's fade; it ends with the sentence gone, and a new sentence stops it. */
+    YoYo.YoYoString fadeOut;
+
     /**
      * Static, so it lasts for the whole process rather than one activity instance; nothing shown
      * ever sets it.
@@ -173,6 +176,7 @@ public class MainActivity extends BaseActitivy
                             // Records the visible page so that onLogoClick picks a sentence of the
                             // matching type.
                             AppConfig.currentPage = page;
+                            AppConfig.classifyIndex = page;
                             // Each call decodes the full background bitmap to sample a Palette
                             // color, with white as the fallback.
                             return HeaderDesign.fromColorAndDrawable(
@@ -561,6 +565,7 @@ public class MainActivity extends BaseActitivy
         final Sentence sentence = appHelper.getRandomSentence(tempType);
         Animation mAnimation = AnimationUtils.loadAnimation(this, 2130772009);
 
+        if (fadeOut != null) fadeOut.stop(true);
         rand_shimmer_text.setVisibility(View.VISIBLE);
         rand_shimmer_text.startAnimation(mAnimation);
         rand_shimmer_text.setText(sentence.getEn() + "\n" + sentence.getZh());
@@ -586,8 +591,9 @@ public class MainActivity extends BaseActitivy
                                 // The fade only runs if the text was not already hidden by a tap
                                 // or by Back during the 5 s.
                                 if (rand_shimmer_text.getVisibility() == View.VISIBLE) {
-                                    YoYo.with(Techniques.FadeOut)
+                                    fadeOut = YoYo.with(Techniques.FadeOut)
                                             .duration(2000L)
+                                            .onEnd(animator -> rand_shimmer_text.setVisibility(View.GONE))
                                             .playOn(rand_shimmer_text);
                                 }
                             }

@@ -104,7 +104,7 @@ public class TestActivity extends BaseActitivy implements OnShowcaseEventListene
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBackPressed();
+                finish();
             }
         });
         setTitle("测试");

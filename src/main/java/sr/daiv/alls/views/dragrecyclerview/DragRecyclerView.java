@@ -273,7 +273,7 @@ public class DragRecyclerView extends RecyclerView {
 
         setHasFixedSize(true);
 
-        if (showDecoration) {
+        if (showDecoration && getItemDecorationCount() == 0) {
             addItemDecoration(new DividerDecoration(context));
         }
 
@@ -284,6 +284,7 @@ public class DragRecyclerView extends RecyclerView {
             // when drag is off.
             itemTouchHelper.attachToRecyclerView(this);
             gestureDetector = new androidx.core.view.GestureDetectorCompat(context, gestureListener);
+            removeOnItemTouchListener(touchListener);
             addOnItemTouchListener(touchListener);
         }
 

@@ -3,6 +3,7 @@ package sr.daiv.alls.activity.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +90,9 @@ public class ActionPageActivityTest {
         dao.recordAction(ActivityType.TEST_RIGHT, s.get(3));
         dao.recordAction(ActivityType.PRACTICE_WRONG, s.get(3));
         dao.recordAction(ActivityType.UNLIKE_SEN, s.get(1));
-        ActionPageActivity activity = start().get();
+        ActivityController<ActionPageActivity> controller = start();
+        ActionPageActivity activity = controller.get();
+        assertSame(activity, TestSupport.turn(controller));
 
         androidx.viewpager.widget.PagerAdapter pager = activity.actionViewPager.getViewPager().getAdapter();
         assertEquals("练习 喜欢 错题集", pager.getPageTitle(0) + " " + pager.getPageTitle(1) + " " + pager.getPageTitle(2));

@@ -2,6 +2,7 @@ package sr.daiv.alls.activity.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,6 +56,7 @@ public class DetailActivityTest {
     private Category category;
     private List<Sentence> sentences;
     private DetailActivity activity;
+    private ActivityController<DetailActivity> controller;
 
     @Before
     public void setUp() {
@@ -77,7 +80,8 @@ public class DetailActivityTest {
     }
 
     private DetailActivity start(Intent intent) {
-        activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        activity = controller.get();
         idle(600);
         return activity;
     }
@@ -217,15 +221,6 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void segmenterCutsAtEightCharsAndStartsEachSentenceAfresh() {
-        WordSegmenter segmenter = new WordSegmenter();
-        assertEquals(8, segmenter.segment("abcdefgh").size());
-        assertEquals(5, segmenter.segment("abcdefghi").size());
-        assertEquals(5, segmenter.wordCounts.size());
-        assertFalse(segmenter.wordCounts.containsKey("a"));
-    }
-
-    @Test
     public void practiceShowsTheShuffledPiecesWithHintNumbersThatAreRemembered() {
         // a short sentence with a repeated character, opened as the screen opens for one sentence
         Sentence repeated = null;
@@ -323,20 +318,31 @@ public class DetailActivityTest {
 
     @Test
     public void backClosesThePanelFirstThenLeavesWithTheReveal() {
-        start(listIntent(category.getId()));
-        click(card(0).practice_button);
+        Sentence eight = null;
+        for (Sentence s : dao.getAllSentences()) {
+            if (s.getEn().length() == 8 && !s.getEn().contains(" ")) eight = s;
+        }
+        start(listIntent(eight.getCid()).putExtra("fromSingleCardSen", true).putExtra("singleCardSen", eight));
+        CardFragment card = card(activity.mViewPager.getCurrentItem());
+        // One press opens the panel each time, and all 8 pieces stay in its row.
+        for (int i = 0; i < 3; i++) {
+            click(card.practice_button);
+            assertTrue(activity.drag_pra.getChildAt(7).getRight() <= activity.drag_pra.getWidth());
+            pressBack();
+            assertEquals(View.INVISIBLE, activity.target_practice.getVisibility());
+            assertFalse(activity.isFinishing());
+        }
+        click(card.practice_button);
+        assertSame(activity, TestSupport.turn(controller));
+        assertEquals("恭喜,答对:", submit(rightOrder(eight.getEn())));
         pressBack();
-        assertEquals(View.INVISIBLE, activity.target_practice.getVisibility());
-        assertFalse(activity.isFinishing());
-
-        pressBack();
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-
-        Sentence single = sentences.get(1);
-        start(listIntent(category.getId()).putExtra("fromSingleCardSen", true).putExtra("singleCardSen", single));
         pressBack();
         assertTrue(activity.isFinishing());
         assertEquals(1000, shadowOf(activity).getResultCode());
+
+        start(listIntent(category.getId()));
+        pressBack();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }

@@ -2,6 +2,7 @@ package sr.daiv.alls.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sr.daiv.alls.activity.SplashActivityTest.texts;
@@ -151,6 +152,8 @@ public class MainActivityTest {
     public void logoShowsARandomSentenceOfTheCurrentPageAndPlaysItsClip() {
         MainActivity main = start();
         main.mViewPager.getViewPager().setCurrentItem(2);
+        assertEquals(app.getResources().getDrawable(AppConfig.pageIcons[2]).getConstantState(),
+                main.view_icon.getDrawable().getConstantState());
         main.logo_contrainer.performClick();
         String shown = main.rand_shimmer_text.getText().toString();
         Sentence sentence = null;
@@ -171,8 +174,18 @@ public class MainActivityTest {
         assertEquals(source, shadowOf(created[0]).getDataSource());
         assertTrue(created[0].isPlaying());
 
+        // Faded out after 5 s, it no longer takes taps or Back; the next sentence shows whole.
+        idle(7500);
+        assertEquals(View.GONE, main.rand_shimmer_text.getVisibility());
+        main.logo_contrainer.performClick();
+        assertEquals(View.VISIBLE, main.rand_shimmer_text.getVisibility());
+        assertEquals(1f, main.rand_shimmer_text.getAlpha(), 0f);
+        idle(100);
         main.rand_shimmer_text.performClick();
         assertEquals(View.GONE, main.rand_shimmer_text.getVisibility());
+
+        assertSame(main, TestSupport.turn(controller));
+        assertEquals(2, main.mViewPager.getViewPager().getCurrentItem());
     }
 
     @Test
@@ -224,6 +237,7 @@ public class MainActivityTest {
                 "android:switcher:" + main.mViewPager.getViewPager().getId() + ":0")
                 .getView().findViewById(R.id.recyclerView);
         View row = list.getChildAt(0);
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.classify_study_ratio).getVisibility());
 
         row.findViewById(R.id.classify_layout).performClick();
         Intent detail = next(main);
@@ -237,11 +251,22 @@ public class MainActivityTest {
         assertEquals(100 / sentences.size(), wave.getArguments().getInt("percent"));
         wave.getDialog().findViewById(R.id.btn_to_statics).performClick();
         assertEquals(ActionPageActivity.class.getName(), next(main).getComponent().getClassName());
+
+        // A category of the second page opens its detail under that page's title.
+        main.mViewPager.getViewPager().setCurrentItem(1);
+        main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + main.mViewPager.getViewPager().getId()
+                + ":1").getView().findViewById(R.id.classify_layout).performClick();
+        assertEquals(AppConfig.pageTitles[1],
+                Robolectric.buildActivity(DetailActivity.class, next(main)).setup().get().getTitle().toString());
     }
 
     @Test
     public void drawerItemsOpenTheirScreensAndPages() {
         MainActivity main = start();
+        // as the privacy prompt says: 关于->用户协议, 关于->隐私政策
+        android.view.MenuItem about = main.nav_view.getMenu().findItem(R.id.nav_group_about);
+        assertEquals("关于 用户协议 隐私政策", about.getTitle() + " " + about.getSubMenu().findItem(R.id.nav_agreement)
+                .getTitle() + " " + about.getSubMenu().findItem(R.id.nav_privacy).getTitle());
         Object[][] items = {
                 {R.id.nav_agreement, AppConfig.termsUrl}, {R.id.nav_privacy, "privacy?mark=allsja"},
                 {R.id.nav_judge, "market://details?id=sr.daiv.alls"},
@@ -315,8 +340,8 @@ public class MainActivityTest {
     public void rateDialogComesOnceEnoughLaunchesAndDaysHavePassed() {
         start();
         assertEquals(0, ShadowDialog.getShownDialogs().size());
-        app.getSharedPreferences("RateThisApp", 0).edit().putInt("rta_launch_times", 9)
-                .putLong("rta_install_date", System.currentTimeMillis() - 11L * 24 * 3600 * 1000).commit();
+        app.getSharedPreferences("rate_prompt", 0).edit().putInt("launches", 7)
+                .putLong("first_launch", System.currentTimeMillis() - 8L * 24 * 3600 * 1000).commit();
         start();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("评分"));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -53,6 +55,7 @@ public class TestActivityTest {
     private Application app;
     private SentenceDao dao;
     private Sentence sentence;
+    private ActivityController<TestActivity> controller;
 
     @Before
     public void setUp() {
@@ -68,7 +71,8 @@ public class TestActivityTest {
     private TestActivity start() {
         Intent intent = new Intent(app, TestActivity.class).putExtra("sid", sentence.getId())
                 .putExtra(CircularReveal.class.getSimpleName(), new Rect(0, 0, 100, 100));
-        return Robolectric.buildActivity(TestActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(TestActivity.class, intent).setup();
+        return controller.get();
     }
 
     private TestActivity open(boolean firstVisit) {
@@ -119,7 +123,7 @@ public class TestActivityTest {
 
     private int practiceRows() {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("wrongsentence.db").getPath(), null, 0);
-        int n = db.rawQuery("select * from practice where _id=" + sentence.getId(), null).getCount();
+        int n = db.rawQuery("select * from practice where _id=?", new String[]{String.valueOf(sentence.getId())}).getCount();
         db.close();
         return n;
     }
@@ -136,6 +140,8 @@ public class TestActivityTest {
         List<String> category = new ArrayList<>();
         for (Sentence s : dao.getSentencesByCategory(sentence.getCid())) category.add(s.getEn());
         for (int i = 0; i < 4; i++) assertTrue(category.contains(en(list, i)));
+        assertSame(activity, TestSupport.turn(controller));
+        assertEquals(4, list.getChildCount());
         int right = rightRow(list);
         tap(list, right);
         assertTrue(shows(activity.getWindow().getDecorView(), "答题正确"));
@@ -213,7 +219,7 @@ public class TestActivityTest {
     }
 
     @Test
-    public void backAndToolbarArrowLeaveWithTheReveal() {
+    public void backLeavesWithTheRevealAndTheToolbarArrowFinishes() {
         TestActivity activity = open(false);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
@@ -226,8 +232,6 @@ public class TestActivityTest {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
         }
-        assertFalse(activity.isFinishing());
-        idle(1000);
         assertTrue(activity.isFinishing());
     }
 }
