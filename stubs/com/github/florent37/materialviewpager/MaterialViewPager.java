@@ -144,9 +144,6 @@ public class MaterialViewPager extends FrameLayout {
         }
 
         public void setViewPager(ViewPager viewPager) {
-            if (pager != null) {
-                pager.removeOnPageChangeListener(follower);
-            }
             pager = viewPager;
             removeAllViews();
             PagerAdapter adapter = viewPager.getAdapter();
