@@ -64,8 +64,8 @@ public class SplashActivity extends  Activity {
                 SplashActivity.this.findViewById(R.id.splash_img).setVisibility(View.GONE);
                 Log.d("SplashActivity", "开屏广告请求成功");
                 if (ttSplashAd == null) {
-                    // A null ad returns without calling goToMain. That leaves only the onResume
-                    // check to move on.
+                    // No ad to show: move on at once.
+                    goToMain();
                     return;
                 }
                 View view = ttSplashAd.getSplashView();

@@ -107,17 +107,15 @@ public class MainCardAdapter extends PagerAdapter {
         title.setText(item.getName());
         icon.setImageResource(this.loadDrawableId(item.getIconName()));
 
-        // blurred backgrounds are cached by icon name
-        if (bitmapCache.get(item.getIconName()) == null) {
-            // The cache key is the icon name but the decoded bitmap comes from the image name, so
-            // two items sharing an icon name share the first one's blurred background.
+        // blurred backgrounds are cached by image name
+        if (bitmapCache.get(item.getImageName()) == null) {
             Bitmap org_bitmap = BitmapFactory.decodeResource(this.context.getResources(), this.loadDrawableId(item.getImageName()));
             Bitmap medium_drawable = BlurUtils.blur(context, org_bitmap, 15);
 
             blurImageView.setImageBitmap(medium_drawable);
-            bitmapCache.put(item.getIconName(), medium_drawable);
+            bitmapCache.put(item.getImageName(), medium_drawable);
         } else {
-            blurImageView.setImageBitmap((Bitmap) bitmapCache.get(item.getIconName()));
+            blurImageView.setImageBitmap((Bitmap) bitmapCache.get(item.getImageName()));
         }
         blurImageView.setAlpha(0.95f);
         // position is the card's index at construction time, passed to the click handler.

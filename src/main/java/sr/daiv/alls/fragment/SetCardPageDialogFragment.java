@@ -45,30 +45,30 @@ public class SetCardPageDialogFragment extends BlurDialogFragment {
 
     // debug effect
     @Override
-    protected boolean a() {
+    protected boolean isDebugEnable() {
         return this.debugEffect;
     }
 
     // down scale factor
     @Override
-    protected float b() {
+    protected float getDownScaleFactor() {
         return this.downScaleFactor;
     }
 
     // blur radius
     @Override
-    protected int c() {
+    protected int getBlurRadius() {
         return this.blurRadius;
     }
 
     // dimming effect
     @Override
-    protected boolean d() {
+    protected boolean isDimmingEnable() {
         return this.dimmingEffect;
     }
 
     @Override
-    protected boolean e() {
+    protected boolean isActionBarBlurred() {
         // Always returns true.
         return true;
     }

@@ -43,7 +43,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener,
 	private CollectionItem currentSentence;
 
 	private void showMessage(String msg) {
-		Snackbar.make(nextButton, msg, Snackbar.LENGTH_SHORT).a();
+		Snackbar.make(nextButton, msg, Snackbar.LENGTH_SHORT).show();
 	}
 
 	private void showNextSentence() {
@@ -153,7 +153,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener,
 			showMessage(sc_msg);
 			break;
 		case R.id.btn_markit:
-			// Marking is one-way per sentence; this button is never re-enabled here.
+			// Marking is one-way per sentence; the next sentence enables the button again.
 			v.setClickable(false);
 			v.setBackgroundColor(getResources().getColor(
 					android.R.color.darker_gray));
@@ -163,8 +163,8 @@ public class StudyFragment extends Fragment implements View.OnClickListener,
 			startActivity(new Intent(getActivity(), AllStudyActivity.class));
 			break;
 		case R.id.btn_nextsentence:
-			nextButton.setClickable(true);
-			nextButton.setBackgroundDrawable(getResources().getDrawable(
+			markButton.setClickable(true);
+			markButton.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.btn_gradient_selector));
 			showNextSentence();
 			break;

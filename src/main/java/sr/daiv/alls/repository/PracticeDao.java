@@ -51,7 +51,6 @@ public class PracticeDao {
 	 * @param sen_id
 	 */
 	public boolean isPracticed(int sen_id){
-		// The cursor here is not closed.
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor cursor = db.rawQuery("select * from practice where _id=?",
 				new String[] { sen_id + "" });
@@ -60,6 +59,7 @@ public class PracticeDao {
 		while (cursor.moveToNext()) {
 			isPracticed = true;
 		}
+		cursor.close();
 		return isPracticed;
 	}
 	

@@ -39,11 +39,12 @@ public class RawDatabaseLoader {
 				return database;
 			}
 			// An existing file is never overwritten, so a stale copy stays until something deletes
-			// it.
+			// it. The copy is written beside it and renamed once whole, so a failed copy is made
+			// again on the next call.
 			if (!(new File(dbFilePath)).exists()) {
 				// 若不存在 则复制
 				InputStream is = context.getResources().openRawResource(dbResId); 
-				FileOutputStream fos = new FileOutputStream(dbFilePath);
+				FileOutputStream fos = new FileOutputStream(dbFilePath + ".part");
 				byte[] buffer = new byte[bufferSize];
 				int count = 0;
 				// read returns -1 at the end of the stream. A zero-length read would also stop the
@@ -54,6 +55,7 @@ public class RawDatabaseLoader {
 				fos.flush();
 				fos.close();
 				is.close();
+				new File(dbFilePath + ".part").renameTo(new File(dbFilePath));
 			}
 			// 打开数据库
 			database = SQLiteDatabase.openDatabase(dbFilePath, null,
@@ -64,8 +66,6 @@ public class RawDatabaseLoader {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
-			// A partly copied file is left on disk, and the next call opens it instead of copying
-			// again.
 			this.close();
 		}
 		return null;

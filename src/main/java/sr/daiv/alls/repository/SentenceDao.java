@@ -70,7 +70,8 @@ public class SentenceDao implements SentenceStore {
 		}
 
 		int sizeNow = index.size();
-		if (sizeNow < 4) // too less, supply it again
+		// A category of fewer than four sentences stops at all of them.
+		if (sizeNow < 4 && sizeNow < tmp) // too less, supply it again
 			pickSentences(correctSentences, 4 - sizeNow, index);
 		ArrayList<Sentence> choices = new ArrayList<Sentence>();
 
@@ -257,9 +258,9 @@ public class SentenceDao implements SentenceStore {
 	 * @return float:学习进度
 	 */
 	public float getProgress(int cId) {
-		// Counts every PRACTICE_RIGHT row, repeats included. For example, 3 right rows over 12
-		// sentences gives 0.25, and the value can go above 1.
-		Cursor cursor = database.rawQuery("select * from action_records where cid = ? and activity = 1", new String[]{String.valueOf(cId)});
+		// Counts each sentence answered right once. For example, 3 such sentences out of 12 give
+		// 0.25.
+		Cursor cursor = database.rawQuery("select distinct sid from action_records where cid = ? and activity = 1", new String[]{String.valueOf(cId)});
 		int rightCount = cursor.getCount();
 		Cursor total = database.rawQuery("select * from records where cid = ?", new String[]{String.valueOf(cId)});
 		int count = total.getCount();

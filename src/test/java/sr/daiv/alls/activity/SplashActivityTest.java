@@ -23,7 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.bytedance.sdk.openadsdk.TTAdNative;
+
+import sr.daiv.alls.AdManager;
 import sr.daiv.alls.AppConfig;
 import sr.daiv.alls.AppConfig2;
 import sr.daiv.alls.R;
@@ -96,5 +100,25 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoadWithoutAnAdGoesOnToMain() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putBoolean("agree_privacy", true).commit();
+        ReflectionHelpers.setStaticField(AdManager.class, "instance", new AdManager() {
+            @Override
+            public TTAdNative createAdNative(android.app.Activity activity) {
+                return (slot, listener, timeout) -> listener.onSplashAdLoad(null);
+            }
+        });
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+            assertTrue(splash.isFinishing());
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
+        }
     }
 }

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 /**
- * Pixel rules, drawn for real: the zero-byte share and the scratch layer it decides to lift.
+ * Pixel rules, drawn for real: the clear-pixel share and the scratch layer it decides to lift.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,12 +27,12 @@ public class ScratchPixelsTest {
     private static final int LAYER = Color.rgb(0xB0, 0xB0, 0xB0);
 
     @Test
-    public void transparentRatioIsTheShareOfZeroBytes() {
+    public void transparentRatioIsTheShareOfClearPixels() {
         Bitmap bitmap = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888);
         bitmap.setPixel(0, 0, Color.TRANSPARENT);
-        // Opaque red still has two zero bytes (green and blue): 6 of 8 bytes.
-        bitmap.setPixel(1, 0, Color.RED);
-        assertEquals(0.75f, TransparentPixels.getTransparentRatio(bitmap), 1e-6f);
+        // Opaque black has three zero bytes, but it is not clear.
+        bitmap.setPixel(1, 0, Color.BLACK);
+        assertEquals(0.5f, TransparentPixels.getTransparentRatio(bitmap), 1e-6f);
     }
 
     @Test

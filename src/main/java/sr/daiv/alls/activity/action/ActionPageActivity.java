@@ -51,7 +51,9 @@ public class ActionPageActivity extends BaseActitivy {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Tabs saved by the system are not restored: their lists and the fields below live in this
+        // activity, so the pager builds the tabs again through getItem.
+        super.onCreate(null);
         setContentView(R.layout.activity_action_page);
         ButterKnife.bind(this);
 

@@ -79,6 +79,9 @@ public class CardFragment extends Fragment implements SoundPlayer.CompletionList
 
     @OnClick(R.id.practice_button)
     public void onPracticeClick(View view) {
+        // Like a tap on the card, a press while the card still turns is let go.
+        if (!canFlip) return;
+        canFlip = false;
         // The toggle is reported before the flip, so the listener sees the new state even though
         // the card's faces swap a second later.
         practiceOn = !practiceOn;

@@ -27,6 +27,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -199,6 +200,11 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
         private Context context;
         private LayoutMode layout;
         private HashMap<String, Integer> positionMap = new HashMap<>();
+        /**
+         * The number each piece got at its first bind, by piece object (copies of a word are
+         * separate objects), so a piece bound again after a scroll or refresh shows the same one.
+         */
+        private IdentityHashMap<String, Integer> boundNumbers = new IdentityHashMap<>();
         private boolean showHint;
 
         /**
@@ -250,12 +256,13 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
             }
 
             holder.setWord(display);
+            Integer bound = boundNumbers.get(words.get(position));
             int p = 0;
             // Unboxing a missing key throws NullPointerException; that path falls back to keys
             // shaped word@index and takes the index after '@'. If several keys match, the last one
             // iterated wins.
             try {
-                p = positionMap.get(words.get(position));
+                p = bound != null ? bound : positionMap.get(words.get(position));
             } catch (NullPointerException e) {
                 // fall back to keys of the form word@index
                 for (String key : positionMap.keySet()) {
@@ -269,6 +276,7 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
             // Removes the first map entry whose value equals p, so later duplicates of the same
             // word can find their own entries.
             positionMap.values().remove(p);
+            boundNumbers.put(words.get(position), p);
             holder.setHintVisible(showHint);
         }
 
@@ -570,6 +578,7 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
     }
 
     private void setHintsVisible(boolean show) {
+        practiceAdapter.showHint = show;
         RecyclerView.LayoutManager layoutManager = drag_pra.getLayoutManager();
         // Only views currently laid out get updated; the rest pick up showHint when they are
         // bound.

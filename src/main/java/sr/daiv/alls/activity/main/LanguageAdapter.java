@@ -76,13 +76,13 @@ public class LanguageAdapter extends BaseAdapter {
       // Rows appear one after another in 200 ms steps; row 3 starts 600 ms after the first.
       fadeAnimation.setStartOffset(position * (200));
 
-      // Zig-zag flag positioning
-      if (position % 2 != 0) viewHolder.icon.setPadding(100, 0, 0, 0);
-
       convertView.setTag(viewHolder);
     } else {
       viewHolder = (ViewHolder) convertView.getTag();
     }
+
+    // Zig-zag flag positioning, set on recycled rows too
+    viewHolder.icon.setPadding(position % 2 != 0 ? 100 : 0, 0, 0, 0);
 
     viewHolder.title.setText(labels[position]);
     viewHolder.icon.setImageResource(flagIcons[position]);

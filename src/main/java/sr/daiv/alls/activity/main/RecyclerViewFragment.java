@@ -18,6 +18,7 @@ import com.github.florent37.materialviewpager.header.MaterialViewPagerHeaderDeco
 import java.util.ArrayList;
 import java.util.List;
 
+import sr.daiv.alls.AppConfig2;
 import sr.daiv.alls.db.bean.Category;
 import sr.daiv.alls.repository.SentenceDao;
 
@@ -37,15 +38,26 @@ public class RecyclerViewFragment extends Fragment {
     private List<Float> progressList;
 
     /**
-     * Takes its dependencies through the constructor, not arguments, which the annotation above
-     * allows; a fragment restored by the system would not have them.
+     * Used by the system when it restores the page: the position comes back from the arguments and
+     * loadData opens the data access object.
      */
+    public RecyclerViewFragment() {
+    }
+
     public RecyclerViewFragment(SentenceDao sentenceDao, int position) {
         this.sentenceDao = sentenceDao;
         this.position = position;
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        setArguments(arguments);
     }
 
     private void loadData() {
+        if (sentenceDao == null) {
+            position = getArguments().getInt("position");
+            sentenceDao = new SentenceDao(getActivity(), AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
+                    AppConfig2.dbVersion, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+        }
         int[] mTypeArr = getResources().getIntArray(
                 2130903043);
         // The position indexes the type array, so it must stay below that array's length.

@@ -15,6 +15,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
 
+import sr.daiv.alls.AppConfig2;
 import sr.daiv.alls.ItemClickTouchListener;
 import sr.daiv.alls.R;
 import sr.daiv.alls.repository.PracticeDao;
@@ -38,6 +39,13 @@ public class ChoiceFragment extends Fragment {
     SentenceDao repository;
 
     PracticeDao progressStore;
+
+    /**
+     * Used by the system when it restores the quiz; the repository is then opened in
+     * onActivityCreated.
+     */
+    public ChoiceFragment() {
+    }
 
     @SuppressLint("ValidFragment")
     public ChoiceFragment(SentenceDao repository) {
@@ -70,12 +78,15 @@ public class ChoiceFragment extends Fragment {
 
         // 1. Prepare the progress store
         progressStore = new PracticeDao(getActivity());
+        if (repository == null)
+            repository = new SentenceDao(getActivity(), AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
+                    AppConfig2.dbVersion, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
 
         // 2. Load choices
         final List<Sentence> choices = repository.getQuizChoices(sentence.getCid(), sentence.getId());
 
-        // Assumes at least four choices; fewer throws IndexOutOfBounds.
-        for(int i = 0; i < 4; ++i)
+        // A category of fewer than four sentences gives fewer choices.
+        for(int i = 0; i < choices.size(); ++i)
             if(choices.get(i).getId() == sentence.getId())
                 answerIndex = i;
 

@@ -62,7 +62,7 @@ public class CardItemView extends FrameLayout {
         final String[] labels=getResources().getStringArray(R.array.main_items_zh);
         // position must be below the length of main_items_zh, or this throws.
         this.categoryText.setText(labels[position]);
-        this.categoryLabel.setAnimation(anim);
+        this.categoryText.setAnimation(anim);
     }
 
     public void setCard(Integer cardbkg, int cRes, int i) {

@@ -234,7 +234,7 @@ public class CardSlidePanel extends ViewGroup {
                 // The target is just above the panel's top edge, and the card keeps its horizontal
                 // drift.
                 finalY =  -cardHeight - this.getTop();
-                finalX = dX > 0 ? this.originX + dX : -this.originX + dX;
+                finalX = this.originX + dX;
                 // 向上
                 direction = 2;
             }else {

@@ -69,8 +69,7 @@ public class DragRecyclerView extends RecyclerView {
 
     };
     private boolean isDisabled(int position) {
-        // Binary search requires the disabled positions to be sorted ascending; unsorted arrays
-        // can miss entries.
+        // Binary search needs the positions sorted ascending; setDisabledPositions sorts them.
         return disabledPositions != null
                 && disabledPositions.length > 0
                 && Arrays.binarySearch(disabledPositions, position) >= 0;
@@ -151,8 +150,8 @@ public class DragRecyclerView extends RecyclerView {
 
         @Override
         public boolean isLongPressDragEnabled() {
-            // Hands long press to the helper as well as the manual start in the gesture listener.
-            return true;
+            // Long press is left to the gesture listener, which skips disabled positions.
+            return false;
         }
 
         @Override
@@ -293,6 +292,7 @@ public class DragRecyclerView extends RecyclerView {
 
     public DragRecyclerView setDisabledPositions(int[] disabledPositions) {
         this.disabledPositions = disabledPositions;
+        if (disabledPositions != null) Arrays.sort(disabledPositions);
         return this;
     }
 

@@ -7,8 +7,8 @@ import java.nio.ByteBuffer;
 public class TransparentPixels {
 
     /**
-     * Returns the share of zero bytes in the pixel buffer, not of fully transparent pixels; a null
-     * bitmap gives 0.
+     * Returns the share of fully transparent pixels of an ARGB_8888 bitmap (those whose alpha
+     * byte, the last of each four, is zero); a null bitmap gives 0.
      */
     public static float getTransparentRatio(Bitmap bitmap) {
         if (bitmap == null) {
@@ -23,7 +23,7 @@ public class TransparentPixels {
         int totalPixels = 0;
         int transparentPixels = 0;
 
-        for (int i = 0; i < length; i++) {
+        for (int i = 3; i < length; i += 4) {
             if (array[i] == 0) {
                 transparentPixels++;
             }

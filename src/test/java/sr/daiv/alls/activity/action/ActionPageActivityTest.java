@@ -141,7 +141,9 @@ public class ActionPageActivityTest {
     public void result1000ReloadsTheListsThatGrew() {
         dao.recordAction(ActivityType.PRACTICE_RIGHT, s.get(0));
         ActivityController<ActionPageActivity> controller = start();
-        ActionPageActivity activity = controller.get();
+        // rebuilt by the system, as after a process restore
+        ActionPageActivity activity = controller.recreate().get();
+        idle(1000);
 
         dao.recordAction(ActivityType.LIKE_SEN, s.get(1));
         activity.onActivityResult(1, Activity.RESULT_OK, null);

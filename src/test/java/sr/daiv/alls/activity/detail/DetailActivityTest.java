@@ -156,10 +156,14 @@ public class DetailActivityTest {
         assertEquals(sentences.get(0).getZh(), first.sen_zh.getText().toString());
         assertEquals(1.1f, first.mCardView.getScaleX(), 0.001f);
 
-        click(first.mCardView);
+        first.mCardView.performClick();
+        // a press on practice in a later frame, while the card still turns, is let go
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        first.practice_button.performClick();
         idle(1000);
         assertEquals(View.GONE, first.front_card.getVisibility());
         assertEquals(View.VISIBLE, first.back_card.getVisibility());
+        assertEquals(View.INVISIBLE, activity.target_practice.getVisibility());
     }
 
     @Test
@@ -245,17 +249,22 @@ public class DetailActivityTest {
 
         click(activity.scb);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("showPracTip", false));
-        List<TextView> words = shownPieces(R.id.item_word);
-        List<TextView> numbers = shownPieces(R.id.txt_index);
-        assertEquals(expected.size(), numbers.size());
-        boolean[] places = new boolean[expected.size()];
-        for (int i = 0; i < numbers.size(); i++) {
-            assertEquals(View.VISIBLE, numbers.get(i).getVisibility());
-            int place = Integer.parseInt(numbers.get(i).getText().toString()) - 1;
-            assertEquals(String.valueOf(repeated.getEn().charAt(place)), words.get(i).getText().toString());
-            places[place] = true;
+        // the same numbers after the pieces are bound again
+        for (int round = 0; round < 2; round++) {
+            if (round == 1) activity.practiceAdapter.notifyDataSetChanged();
+            idle(600);
+            List<TextView> words = shownPieces(R.id.item_word);
+            List<TextView> numbers = shownPieces(R.id.txt_index);
+            assertEquals(expected.size(), numbers.size());
+            boolean[] places = new boolean[expected.size()];
+            for (int i = 0; i < numbers.size(); i++) {
+                assertEquals(View.VISIBLE, numbers.get(i).getVisibility());
+                int place = Integer.parseInt(numbers.get(i).getText().toString()) - 1;
+                assertEquals(String.valueOf(repeated.getEn().charAt(place)), words.get(i).getText().toString());
+                places[place] = true;
+            }
+            for (boolean taken : places) assertTrue(taken);
         }
-        for (boolean taken : places) assertTrue(taken);
 
         activity.finish();
         start(listIntent(category.getId()));
@@ -264,11 +273,21 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void longPressAndMoveDragsAPieceToAnotherPlace() {
+    public void longPressAndMoveDragsAPieceUnlessItsPlaceIsDisabled() {
         start(listIntent(category.getId()));
         click(card(0).practice_button);
         List<String> before = new ArrayList<>(activity.practiceWords);
         int last = before.size() - 1;
+        activity.drag_pra.setDisabledPositions(new int[] {0});
+        dragFirstTo(last);
+        assertEquals(before, activity.practiceWords);
+        activity.drag_pra.setDisabledPositions(new int[] {});
+        dragFirstTo(last);
+        assertEquals(before.get(0), activity.practiceWords.get(last));
+        assertEquals(before.get(0), shownPieces(R.id.item_word).get(last).getText().toString());
+    }
+
+    private void dragFirstTo(int last) {
         View from = activity.drag_pra.getChildAt(0);
         View to = activity.drag_pra.getChildAt(last);
         float y = from.getTop() + from.getHeight() / 2f;
@@ -283,8 +302,6 @@ public class DetailActivityTest {
         }
         touch(down, MotionEvent.ACTION_UP, toX, y);
         idle(600);
-        assertEquals(before.get(0), activity.practiceWords.get(last));
-        assertEquals(before.get(0), shownPieces(R.id.item_word).get(last).getText().toString());
     }
 
     private void touch(long down, int action, float x, float y) {

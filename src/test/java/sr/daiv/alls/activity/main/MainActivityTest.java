@@ -232,7 +232,10 @@ public class MainActivityTest {
         Category category = dao.getCategories(type(0)).get(0);
         List<Sentence> sentences = dao.getSentencesByCategory(category.getId());
         dao.recordAction(ActivityType.PRACTICE_RIGHT, sentences.get(0));
-        MainActivity main = start();
+        start();
+        // rebuilt by the system, as after a process restore
+        MainActivity main = controller.recreate().get();
+        idle(0);
         RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(
                 "android:switcher:" + main.mViewPager.getViewPager().getId() + ":0")
                 .getView().findViewById(R.id.recyclerView);

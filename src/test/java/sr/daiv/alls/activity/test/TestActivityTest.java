@@ -140,6 +140,11 @@ public class TestActivityTest {
         List<String> category = new ArrayList<>();
         for (Sentence s : dao.getSentencesByCategory(sentence.getCid())) category.add(s.getEn());
         for (int i = 0; i < 4; i++) assertTrue(category.contains(en(list, i)));
+        // rebuilt by the system, as after a process restore
+        activity = controller.recreate().get();
+        idle(100);
+        list = list(activity);
+        assertEquals(4, list.getChildCount());
         assertSame(activity, TestSupport.turn(controller));
         assertEquals(4, list.getChildCount());
         int right = rightRow(list);
@@ -150,6 +155,21 @@ public class TestActivityTest {
         View decor = activity.getWindow().getDecorView();
         assertTrue(shows(decor, "答题错误"));
         assertFalse(shows(decor, "答题正确"));
+    }
+
+    @Test
+    public void aCategoryOfTwoSentencesGivesTwoChoices() {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(AppConfig2.dbDir + "/" + AppConfig2.dbFileName, null, 0);
+        Sentence other = dao.getSentencesByCategory(sentence.getCid()).get(0);
+        if (other.getId() == sentence.getId()) other = dao.getSentencesByCategory(sentence.getCid()).get(1);
+        db.execSQL("delete from records where cid = ? and _id not in (?, ?)",
+                new Object[] {sentence.getCid(), sentence.getId(), other.getId()});
+        db.close();
+        TestActivity activity = open(false);
+        RecyclerView list = list(activity);
+        assertEquals(2, list.getChildCount());
+        tap(list, rightRow(list));
+        assertTrue(shows(activity.getWindow().getDecorView(), "答题正确"));
     }
 
     @Test

@@ -48,8 +48,7 @@ public class ScratchTextView extends TextView {
         super.onSizeChanged(w, h, oldw, oldh);
         if (w <= 0 || h <= 0) return;
         scratchBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        // No byte of this colour is zero, so the zero bytes of the layer are exactly its wiped
-        // pixels.
+        // The layer is opaque, so its transparent pixels are exactly its wiped ones.
         scratchBitmap.eraseColor(Color.rgb(0xB0, 0xB0, 0xB0));
         scratchCanvas = new Canvas(scratchBitmap);
         revealed = false;
