@@ -57,13 +57,13 @@ public class CircularReveal {
         }
 
         /**
-         * Radius reaching the farthest corner from the reveal point (x, y), given in the view's own
-         * coordinates, so the circle covers the whole rect. Example: for a 100x60 rect and the
-         * point (0,0) it is hypot(100,60) ≈ 116.6.
+         * Radius reaching the view's farthest corner from the reveal point (x, y), given in the
+         * view's own coordinates, so the circle covers the whole view. Example: for a 100x60 view
+         * and the point (0,0) it is hypot(100,60) ≈ 116.6.
          */
-        private float getMaxRadius(Rect bounds, int x, int y) {
-            return (float) Math.hypot(Math.max(x, bounds.width() - x), Math.max(y,
-                    bounds.height() - y));
+        private float getMaxRadius(View view, int x, int y) {
+            return (float) Math.hypot(Math.max(x, view.getWidth() - x), Math.max(y,
+                    view.getHeight() - y));
         }
 
         public Builder addListener(AnimatorListenerAdapter listener) {
@@ -132,7 +132,7 @@ public class CircularReveal {
          * full-cover radius.
          */
         public void expand(final View target, final int offsetX, final int offsetY) {
-            Animator animator = ViewAnimationUtils.createCircularReveal(target, offsetX, offsetY, 0f, getMaxRadius(getViewBounds(target), offsetX, offsetY));
+            Animator animator = ViewAnimationUtils.createCircularReveal(target, offsetX, offsetY, 0f, getMaxRadius(target, offsetX, offsetY));
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setDuration(duration);
             animator.addListener(new AnimatorListenerAdapter() {
@@ -166,7 +166,7 @@ public class CircularReveal {
          * Mirror of expand: shrinks to radius 0, then hides the view and clears its tag.
          */
         public void collapse(final View target, int offsetX, int offsetY) {
-            Animator animator = ViewAnimationUtils.createCircularReveal(target, offsetX, offsetY, getMaxRadius(getViewBounds(target), offsetX, offsetY), 0f);
+            Animator animator = ViewAnimationUtils.createCircularReveal(target, offsetX, offsetY, getMaxRadius(target, offsetX, offsetY), 0f);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setDuration(duration);
             animator.addListener(new AnimatorListenerAdapter() {
