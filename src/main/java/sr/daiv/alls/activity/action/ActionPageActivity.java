@@ -150,7 +150,7 @@ public class ActionPageActivity extends BaseActitivy {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Toolbar navigation returns with the same reveal as the back button.
-        toolbar.setNavigationIcon(2131623959);
+        toolbar.setNavigationIcon(R.mipmap.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import sr.daiv.alls.R;
+
 /**
  * Lists the language courses with their flags; the position order must match the countries array
  * in MainActivity.
@@ -23,13 +25,13 @@ public class LanguageAdapter extends BaseAdapter {
    * The parallel arrays must keep the same length and order as labels.
    */
   int[] flagIcons = {
-    2131623937,
-    2131623939,
-    2131623936,
-    2131623938,
-    2131623940,
-    2131623941,
-          2131623942
+    R.mipmap.flag_en,
+    R.mipmap.flag_fr,
+    R.mipmap.flag_de,
+    R.mipmap.flag_es,
+    R.mipmap.flag_it,
+    R.mipmap.flag_ja,
+          R.mipmap.flag_ko
   };
 
   private LayoutInflater inflater;
@@ -63,16 +65,16 @@ public class LanguageAdapter extends BaseAdapter {
       viewHolder = new ViewHolder();
       convertView =
           inflater.inflate(
-              2131492936,
+              R.layout.item_language,
               parent,
               false);
 
-      viewHolder.title = (TextView) convertView.findViewById(2131296342);
-      viewHolder.icon = (ImageView) convertView.findViewById(2131296341);
+      viewHolder.title = (TextView) convertView.findViewById(R.id.lang_title);
+      viewHolder.icon = (ImageView) convertView.findViewById(R.id.lang_icon);
 
       // A new animation is loaded only when a new row is inflated; recycled rows reuse the last
       // one loaded, along with its delay.
-      fadeAnimation = AnimationUtils.loadAnimation(context, 2130772005);
+      fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.item_fade_in);
       // Rows appear one after another in 200 ms steps; row 3 starts 600 ms after the first.
       fadeAnimation.setStartOffset(position * (200));
 

@@ -70,17 +70,17 @@ public class MainActivity extends BaseActitivy
         implements NavigationView.OnNavigationItemSelectedListener,
         OnShowcaseEventListener {
 
-    @BindView(2131296461) DrawerLayout layout;
+    @BindView(R.id.drawer_layout) DrawerLayout layout;
 
-    @BindView(2131296483) MaterialViewPager mViewPager;
+    @BindView(R.id.materialViewPager) MaterialViewPager mViewPager;
 
-    @BindView(2131296956) ImageView view_icon;
+    @BindView(R.id.view_icon) ImageView view_icon;
 
-    @BindView(2131296479) LinearLayout logo_contrainer;
+    @BindView(R.id.logo_container) LinearLayout logo_contrainer;
 
-    @BindView(2131296565) ShimmerTextView rand_shimmer_text;
+    @BindView(R.id.shimmer_tv) ShimmerTextView rand_shimmer_text;
 
-    @BindView(2131296533) NavigationView nav_view;
+    @BindView(R.id.nav_view) NavigationView nav_view;
 
     ShowcaseView showcaseView;
 
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActitivy
 
         // Shows the rating dialog only when RateThisApp's stored launch and day conditions are
         // met.
-        RateThisApp.showRateDialogIfNeeded(this, 2131886082);
+        RateThisApp.showRateDialogIfNeeded(this, R.style.RateDialogTheme);
     }
 
     private void showInitialAd() {}
@@ -226,13 +226,13 @@ public class MainActivity extends BaseActitivy
         switch (menuItem.getItemId()) {
             // The item ids are resource ids compiled into the layout, so the cases must match the
             // menu resource.
-            case 2131296524:
+            case R.id.nav_agreement:
                 {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sr.daiv.alls.AppConfig.termsUrl));
                     startActivity(intent);
                     break;
                 }
-            case 2131296528:
+            case R.id.nav_lang:
                 DialogPlus dialog =
                         DialogPlus.newDialog(this)
                                 .setAdapter(new LanguageAdapter(this))
@@ -277,12 +277,12 @@ public class MainActivity extends BaseActitivy
                                                 }
                                             }
                                         })
-                                .setGravity(48)
+                                .setGravity(Gravity.TOP)
                                 .setExpanded(false, 600)
                                 .create();
                 dialog.show();
                 break;
-            case 2131296529:
+            case R.id.nav_privacy:
                 {
                     Intent intent =
                             new Intent(
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActitivy
 
                     break;
                 }
-            case 2131296525:
+            case R.id.nav_cancel_ad:
                 {
                     Intent promotionActivityIntent =
                             new Intent(MainActivity.this, PromotionAppActivity.class);
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActitivy
 
                     break;
                 }
-            case 2131296532:
+            case R.id.nav_statics:
                 {
                     CircularReveal.builder(MainActivity.this)
                             .startRevealActivity(
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActitivy
 
                     break;
                 }
-            case 2131296530:
+            case R.id.nav_search:
                 {
                     CircularReveal.builder(MainActivity.this)
                             .startRevealActivity(
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActitivy
 
                     break;
                 }
-            case 2131296527:
+            case R.id.nav_judge:
                 {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=" + getPackageName()));
@@ -332,7 +332,7 @@ public class MainActivity extends BaseActitivy
 
                     break;
                 }
-            case 2131296531:
+            case R.id.nav_share:
                 {
                     AppUtils.shareApp(
                             MainActivity.this,
@@ -355,7 +355,7 @@ public class MainActivity extends BaseActitivy
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131492895);
+        setContentView(R.layout.activity_main);
         // The helper must be created before the pager, because the page fragments receive
         // appHelper.
         createHelper();
@@ -376,13 +376,13 @@ public class MainActivity extends BaseActitivy
 
         // The header view is obtained from the NavigationView at index 0, because ButterKnife does
         // not bind into it.
-        navHeader = ((LinearLayout) nav_view.getHeaderView(0).findViewById(2131296526));
+        navHeader = ((LinearLayout) nav_view.getHeaderView(0).findViewById(R.id.nav_header));
         navHeader.setBackgroundResource(AppConfig.pageBackgrounds[0]);
         //隐藏移除广告菜单
         if (AppConfig.hideAds) {
-            nav_view.getMenu().findItem(2131296525).setVisible(false);
+            nav_view.getMenu().findItem(R.id.nav_cancel_ad).setVisible(false);
         } else {
-            nav_view.getMenu().findItem(2131296525).setVisible(true);
+            nav_view.getMenu().findItem(R.id.nav_cancel_ad).setVisible(true);
 
             // The launch counter is only increased while ads are enabled; commit writes it
             // synchronously before it is read back.
@@ -396,7 +396,7 @@ public class MainActivity extends BaseActitivy
                     && !isAdRemoved()
                     && AppConfig.launchTimes > 3) {
                 AlertDialog.Builder builder =
-                        new AlertDialog.Builder(MainActivity.this, 2131886520)
+                        new AlertDialog.Builder(MainActivity.this, R.style.RemoveAdDialogTheme)
                                 .setTitle("\u53bb\u9664\u5e7f\u544a")
                                 .setMessage("\u8bd5\u7528app\u514d\u8d39\u53bb\u9664\u5e7f\u544a")
                                 .setPositiveButton(
@@ -418,9 +418,9 @@ public class MainActivity extends BaseActitivy
         if (Boolean.valueOf(prefs.getBoolean("tip_privacy", true))) {
             SimpleText cont = SimpleText.from(AppConfig.agreementTitle);
             cont.first("关于->" + "用户协议")
-                    .textColor(2131099708)
+                    .textColor(R.color.agreement_link)
                     .first("关于->" + "隐私政策")
-                    .textColor(2131099708);
+                    .textColor(R.color.agreement_link);
             DialogHelper.showPrivacyDialog(
                     this,
                     "隐私政策提醒",
@@ -438,17 +438,17 @@ public class MainActivity extends BaseActitivy
             if (prefs.getBoolean("tip_main", true)) {
                 // Highlights the header icon; this activity is the listener, so hiding the tip
                 // calls onShowcaseViewDidHide.
-                ViewTarget target = new ViewTarget(2131296956, this);
+                ViewTarget target = new ViewTarget(R.id.view_icon, this);
                 showcaseView =
                         new ShowcaseView.Builder(this)
                                 .withMaterialShowcase()
                                 .hideOnTouchOutside()
                                 .setTarget(target)
-                                .setContentTitle(2131820662)
-                                .setContentText(2131820661)
-                                .setStyle(2131886322)
+                                .setContentTitle(R.string.tutorial_main_title)
+                                .setContentText(R.string.tutorial_main)
+                                .setStyle(R.style.ShowcaseTheme)
                                 .setShowcaseEventListener(this)
-                                .replaceEndButton(2131493096)
+                                .replaceEndButton(R.layout.showcase_button)
                                 .build();
 
             } else {
@@ -508,14 +508,14 @@ public class MainActivity extends BaseActitivy
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(2131558401, menu);
+        getMenuInflater().inflate(R.menu.menu_main, menu);
         return true;
     }
 
     /**
      * Tapping the random sentence hides it at once.
      */
-    @OnClick(2131296565)
+    @OnClick(R.id.shimmer_tv)
     public void onShimmerClick(View view) {
         if (rand_shimmer_text.getVisibility() == View.VISIBLE) {
             rand_shimmer_text.setVisibility(View.GONE);
@@ -552,18 +552,18 @@ public class MainActivity extends BaseActitivy
      * Shows a random sentence of the current page's type, plays its clip after 100 ms, and fades
      * it out after 5 s.
      */
-    @OnClick(2131296479)
+    @OnClick(R.id.logo_container)
     public void onLogoClick(View view) {
 
         mViewPager.notifyHeaderChanged();
 
-        int[] mTypeArr = getResources().getIntArray(2130903043);
+        int[] mTypeArr = getResources().getIntArray(R.array.page_types);
         // currentPage must index the type array; it only changes through getHeaderDesign.
         int tempType = mTypeArr[AppConfig.currentPage];
 
         // The sentence is used without a null check, so the type needs at least one sentence.
         final Sentence sentence = appHelper.getRandomSentence(tempType);
-        Animation mAnimation = AnimationUtils.loadAnimation(this, 2130772009);
+        Animation mAnimation = AnimationUtils.loadAnimation(this, R.anim.text_scale_in);
 
         if (fadeOut != null) fadeOut.stop(true);
         rand_shimmer_text.setVisibility(View.VISIBLE);
@@ -653,7 +653,7 @@ public class MainActivity extends BaseActitivy
     public void onShowcaseViewDidHide(ShowcaseView showcaseView) {
         prefsEditor.putBoolean("tip_main", false);
         prefsEditor.apply();
-        onLogoClick(findViewById(2131296479));
+        onLogoClick(findViewById(R.id.logo_container));
     }
 
     @Override

@@ -14,6 +14,8 @@ import com.github.florent37.materialviewpager.MaterialViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.romainpiel.shimmer.ShimmerTextView;
 
+import sr.daiv.alls.R;
+
 /**
  * Connects the views and click handlers for MainActivity by resource id.
  */
@@ -29,11 +31,11 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     // Utils.findRequiredViewAsType looks up the view and casts it; the description string names the field in the error
     // when a required view is missing.
-    target.mViewPager = Utils.findRequiredViewAsType(source, 2131296483, "field 'mViewPager'", MaterialViewPager.class);
-    target.view_icon = Utils.findRequiredViewAsType(source, 2131296956, "field 'view_icon'", ImageView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.materialViewPager, "field 'mViewPager'", MaterialViewPager.class);
+    target.view_icon = Utils.findRequiredViewAsType(source, R.id.view_icon, "field 'view_icon'", ImageView.class);
     // The logo and shimmer views are kept so that both a field and a click handler can use them.
-    View logo_contrainerView = Utils.findRequiredView(source, 2131296479, "field 'logo_contrainer' and method 'onLogoClick'");
-    target.logo_contrainer = Utils.castView(logo_contrainerView, 2131296479, "field 'logo_contrainer'", LinearLayout.class);
+    View logo_contrainerView = Utils.findRequiredView(source, R.id.logo_container, "field 'logo_contrainer' and method 'onLogoClick'");
+    target.logo_contrainer = Utils.castView(logo_contrainerView, R.id.logo_container, "field 'logo_contrainer'", LinearLayout.class);
     this.logoContainerView = logo_contrainerView;
     // The debouncing listener drops a second click that arrives while the first is still being
     // handled.
@@ -43,9 +45,9 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onLogoClick(p0);
       }
     });
-    target.layout = Utils.findRequiredViewAsType(source, 2131296461, "field 'layout'", DrawerLayout.class);
-    View shimmer_tvView = Utils.findRequiredView(source, 2131296565, "field 'rand_shimmer_text' and method 'onShimmerClick'");
-    target.rand_shimmer_text = Utils.castView(shimmer_tvView, 2131296565, "field 'rand_shimmer_text'", ShimmerTextView.class);
+    target.layout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'layout'", DrawerLayout.class);
+    View shimmer_tvView = Utils.findRequiredView(source, R.id.shimmer_tv, "field 'rand_shimmer_text' and method 'onShimmerClick'");
+    target.rand_shimmer_text = Utils.castView(shimmer_tvView, R.id.shimmer_tv, "field 'rand_shimmer_text'", ShimmerTextView.class);
     this.shimmerTextView = shimmer_tvView;
     shimmer_tvView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +55,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onShimmerClick(p0);
       }
     });
-    target.nav_view = Utils.findRequiredViewAsType(source, 2131296533, "field 'nav_view'", NavigationView.class);
+    target.nav_view = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'nav_view'", NavigationView.class);
   }
 
   @Override

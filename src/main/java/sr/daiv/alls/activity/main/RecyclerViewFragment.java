@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sr.daiv.alls.AppConfig2;
+import sr.daiv.alls.R;
 import sr.daiv.alls.db.bean.Category;
 import sr.daiv.alls.repository.SentenceDao;
 
@@ -28,7 +29,7 @@ import sr.daiv.alls.repository.SentenceDao;
 @SuppressLint("ValidFragment")
 public class RecyclerViewFragment extends Fragment {
 
-    @BindView(2131296568)
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
     SentenceDao sentenceDao;
@@ -59,7 +60,7 @@ public class RecyclerViewFragment extends Fragment {
                     AppConfig2.dbVersion, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
         }
         int[] mTypeArr = getResources().getIntArray(
-                2130903043);
+                R.array.page_types);
         // The position indexes the type array, so it must stay below that array's length.
         int tempType = mTypeArr[position];
         items = sentenceDao.getCategories(tempType);
@@ -100,7 +101,7 @@ public class RecyclerViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =
-                inflater.inflate(2131492927, container, false);
+                inflater.inflate(R.layout.fragment_recyclerview, container, false);
         ButterKnife.bind(this, view);
         loadData();
         return view;

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import fr.tvbarthel.lib.blurdialogfragment.BlurDialogFragment;
 
+import sr.daiv.alls.R;
 import sr.daiv.alls.activity.action.ActionPageActivity;
 import sr.daiv.alls.views.WaveLoadingView;
 import sr.daiv.alls.views.message.CircularReveal;
@@ -99,10 +100,10 @@ public class WaveDialogFragment extends BlurDialogFragment {
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-    View v = getActivity().getLayoutInflater().inflate(2131492925, null);
-    waveView = (WaveLoadingView) v.findViewById(2131296962);
+    View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_wave, null);
+    waveView = (WaveLoadingView) v.findViewById(R.id.waveLoadingView);
     waveView.setPercent(percent);
-    ((Button) v.findViewById(2131296682)).setOnClickListener(new View.OnClickListener() {
+    ((Button) v.findViewById(R.id.btn_to_statics)).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // Starts the action page with a reveal from the button, then closes the dialog.

@@ -148,7 +148,7 @@ public class SearchActivity extends BaseActitivy {
                 public void run() {
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(
                             Context.INPUT_METHOD_SERVICE);
-                    inputManager.toggleSoftInput(0, 2);
+                    inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }, 500);
         }

@@ -80,7 +80,7 @@ public class DragRecyclerView extends RecyclerView {
         @Override
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             // any state other than idle
-            if (actionState != 0) {
+            if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                 // Captures the first dragged item's background once and reuses it to restore every
                 // item later.
                 if (defaultBackground == null && originalBackgroundColor == -1) {
@@ -172,7 +172,7 @@ public class DragRecyclerView extends RecyclerView {
         public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
             // swipe state: fade out while moving sideways
-            if (actionState == 1) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 
                 // Alpha falls linearly with swipe distance. Example: 150 px on a 300 px wide item
                 // gives 0.5.
