@@ -64,9 +64,9 @@ public class StudyFragment extends Fragment implements View.OnClickListener,
 			chineseText.setText(currentSentence.getChinese());
 			foreignText.setText(currentSentence.getForeign());
 			// The icon is inverted on purpose: a collected sentence shows the uncollect action.
-			int doable_resource = currentSentence.isCollected() ? R.drawable.btn_laylist_uncollect
+			int iconResource = currentSentence.isCollected() ? R.drawable.btn_laylist_uncollect
 					: R.drawable.btn_laylist_collect;
-			collectButton.setImageResource(doable_resource);
+			collectButton.setImageResource(iconResource);
 			sentenceId = currentSentence.getId();
 			collected = currentSentence.isCollected();
 		}
@@ -145,9 +145,9 @@ public class StudyFragment extends Fragment implements View.OnClickListener,
 			ImageButton collectButton = (ImageButton) v;
 			// toggleCollect returns the new state: 1 collected, 0 not.
 			int state = dataManager.toggleCollect(sentenceId, collected);
-			int doable_resource = state == 1 ? R.drawable.btn_laylist_uncollect
+			int iconResource = state == 1 ? R.drawable.btn_laylist_uncollect
 					: R.drawable.btn_laylist_collect;
-			collectButton.setImageResource(doable_resource);
+			collectButton.setImageResource(iconResource);
 			String sc_msg = state == 0 ? "取消收藏成功" : "收藏成功";
 			collected = state == 0 ? false : true;
 			showMessage(sc_msg);

@@ -1,9 +1,9 @@
 package sr.daiv.alls.activity.detail;
 
 /**
- * Callbacks from a card: a like toggle keyed by id, and submission.
+ * Callbacks from a card: its practice button, with the card's position, and a saved like change.
  */
 interface CardActionListener {
-    void onCardChecked(int id, boolean isLike);
+    void onCardChecked(int position, boolean selected);
     void onSubmit();
 }

@@ -53,7 +53,7 @@ public class CardFragment extends Fragment implements SoundPlayer.CompletionList
     Button practice_button;
     private Sentence sentence;
     private int position;
-    SoundPlayer presenter;
+    SoundPlayer player;
     @BindView(R.id.front_card)
     FrameLayout front_card;
     @BindView(R.id.back_card)
@@ -176,9 +176,9 @@ public class CardFragment extends Fragment implements SoundPlayer.CompletionList
         sen_index.setText(String.valueOf(position + 1));
         sen_for.setText(sentence.getEn());
         sen_zh.setText(sentence.getZh());
-        presenter = SoundPlayer.create(getActivity());
+        player = SoundPlayer.create(getActivity());
         switch_player.setOnCheckedChangeListener(this);
-        presenter.setCompletionListener(this);
+        player.setCompletionListener(this);
         like_the_sen.setLikedListener(this);
         // Set after the listener is attached, so this may call onLikeChanged and write the current
         // like state back to the store.
@@ -190,7 +190,7 @@ public class CardFragment extends Fragment implements SoundPlayer.CompletionList
     public void onCheckedChanged(boolean isChecked) {
         // Only switching on starts playback; switching off does not stop it.
         if (isChecked) {
-            presenter.playClip(sentence.getId());
+            player.playClip(sentence.getId());
         }
     }
 }

@@ -18,7 +18,7 @@ import sr.daiv.alls.repository.SentenceDao;
  * effects.
  */
 public class CardPagerAdapter extends FragmentPagerAdapter implements CardViewProvider {
-    SentenceDao cardHost;
+    SentenceDao sentenceDao;
     private List<CardFragment> fragments;
     private float baseElevation;
     protected ArrayList<Sentence> sentences;
@@ -28,15 +28,15 @@ public class CardPagerAdapter extends FragmentPagerAdapter implements CardViewPr
      * The fragment list is built eagerly, so getCount equals toBeLearnedCard.size() from
      * construction on. Each fragment receives its index i as its position.
      */
-    public CardPagerAdapter(FragmentManager fm, SentenceDao host, float baseElevation, ArrayList<Sentence> toBeLearnedCard, CardActionListener listener) {
+    public CardPagerAdapter(FragmentManager fm, SentenceDao sentenceDao, float baseElevation, ArrayList<Sentence> toBeLearnedCard, CardActionListener listener) {
         super(fm);
-        this.cardHost = host;
+        this.sentenceDao = sentenceDao;
         this.sentences = toBeLearnedCard;
         fragments = new ArrayList<>();
         this.baseElevation = baseElevation;
         this.listener = listener;
         for (int i = 0; i < toBeLearnedCard.size(); i++) {
-            addFragment(new CardFragment(host, toBeLearnedCard.get(i), i, listener));
+            addFragment(new CardFragment(sentenceDao, toBeLearnedCard.get(i), i, listener));
         }
     }
 

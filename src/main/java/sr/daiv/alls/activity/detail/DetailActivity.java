@@ -90,11 +90,8 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
 
     private WordSegmenter wordSplitter = new WordSegmenter();
 
-    /**
-     * Despite the name, sid is an index into sentences, not a sentence id.
-     */
-    private List<String> getWords(int sid) {
-        Sentence sentence = sentences.get(sid);
+    private List<String> getWords(int index) {
+        Sentence sentence = sentences.get(index);
         List<String> words = wordSplitter.segment(sentence.getEn());
         return words;
     }
@@ -105,15 +102,15 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
      * A single word of at most 8 characters gets a horizontal row; anything else is a 4-column
      * grid. For example "apple" gives LINEAR, while "hello world" or "extraordinary" give GRID.
      */
-    private LayoutMode chooseLayout(int sid) {
+    private LayoutMode chooseLayout(int index) {
         LayoutMode layout;
         //words
         layout = LayoutMode.GRID;
         //chars
-        Sentence sentence = sentences.get(sid);
+        Sentence sentence = sentences.get(index);
         String text = sentence.getEn();
-        String[] tmp = text.split("\\s+");
-        if (tmp.length == 1) {// one word
+        String[] words = text.split("\\s+");
+        if (words.length == 1) {// one word
             //split char
             if (text.toCharArray().length <= 8)
                 layout = LayoutMode.LINEAR;
@@ -121,13 +118,13 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
         return layout;
     }
 
-    private void showTargetTip() {
+    private void hideTargetPractice() {
         if (target_practice.getVisibility() == View.VISIBLE)
             CircularReveal
                     .builder(this)
                     .collapseAt(R.id.target_practice, 0, 0);
     }
-    private void setupCheckBox(int sid) {
+    private void setupCheckBox(int index) {
         // Reads the saved hint preference again so a checkbox rebuilt for a new card matches what
         // is stored.
         showPracTip = prefs.getBoolean("showPracTip", false);
@@ -146,9 +143,9 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
         scb.setChecked(showPracTip);
     }
 
-    private void setupPractice(int sid) {
-        layoutType = chooseLayout(sid);
-        practiceWords = getWords(sid);
+    private void setupPractice(int index) {
+        layoutType = chooseLayout(index);
+        practiceWords = getWords(index);
         // The segmenter's word counts come from the segment call just above, so getWords has to
         // run before the adapter is built.
         practiceAdapter = new PracticeAdapter(this, practiceWords, layoutType, wordSplitter.wordCounts, showPracTip);
@@ -321,7 +318,7 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
                         break;
                     case ViewPager.SCROLL_STATE_SETTLING:
                         // Any settling swipe hides the open practice panel.
-                        showTargetTip();
+                        hideTargetPractice();
                         break;
                 }
             }
@@ -346,7 +343,7 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
     }
 
     @Override
-    public void onCardChecked(int sid, boolean selected) {
+    public void onCardChecked(int position, boolean selected) {
         // Shown on each check until the user dismisses it with the cancel button, which clears the
         // flag.
         if (prefs.getBoolean("tipPrac", true)) {
@@ -368,12 +365,12 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
 
         // A press on the card whose panel is open closes the panel and clears the selection;
         // anything else selects the given card and opens the panel.
-        if (selectedIndex == sid && target_practice.getVisibility() == View.VISIBLE) {
-            showTargetTip();
+        if (selectedIndex == position && target_practice.getVisibility() == View.VISIBLE) {
+            hideTargetPractice();
             selectedIndex = -1;
             return;
         }
-        selectSentence(sid);
+        selectSentence(position);
     }
 
     private void setPage(int index) {
@@ -403,7 +400,7 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
 
     @OnClick
     public void onCardClick(View view) {
-        showTargetTip();
+        hideTargetPractice();
     }
 
     @Override
@@ -524,10 +521,9 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
         for (int j = 0; j < length; j++) {
             // Children are read in layout order, so the answer follows the on-screen arrangement
             // after dragging.
-            int k = j;
-            View child = drag_pra.getChildAt(k);
-            PracticeViewHolder moHolder = (PracticeViewHolder) drag_pra.getChildViewHolder(child);
-            answer += moHolder.wordView.getText().toString();
+            View child = drag_pra.getChildAt(j);
+            PracticeViewHolder holder = (PracticeViewHolder) drag_pra.getChildViewHolder(child);
+            answer += holder.wordView.getText().toString();
         }
         // Grid answers are compared with all whitespace removed, which also drops the tab padding
         // added in onBindViewHolder.
@@ -583,10 +579,10 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
         // Only views currently laid out get updated; the rest pick up showHint when they are
         // bound.
         for (int i = 0; i < this.practiceWords.size(); i++) {
-            View cV = layoutManager.findViewByPosition(i);
-            if (cV != null) {
+            View itemView = layoutManager.findViewByPosition(i);
+            if (itemView != null) {
                 if (drag_pra != null) {
-                    PracticeViewHolder holder = (PracticeViewHolder) drag_pra.getChildViewHolder(cV);
+                    PracticeViewHolder holder = (PracticeViewHolder) drag_pra.getChildViewHolder(itemView);
                     if (holder != null) {
                         holder.setHintVisible(show);
                     }

@@ -126,8 +126,8 @@ public class ScratchSentenceDialog extends SupportBlurDialogFragment {
         subtitleView.setText(sentence.getZh());
         scratchTitleView.setText(sentence.getEn());
 
-        Button agreeButton = (Button) view.findViewById(R.id.bt_card_test);
-        agreeButton.setOnClickListener(new View.OnClickListener() {
+        Button testButton = (Button) view.findViewById(R.id.bt_card_test);
+        testButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Launch the test screen for this sentence id with a reveal from the card, then

@@ -128,8 +128,8 @@ public class SentenceBlurDialog extends BlurDialogFragment {
         subtitleView.setText(sentence.getZh());
         titleView.setText(sentence.getEn());
 
-        Button agreeButton = (Button) view.findViewById(R.id.bt_card_test);
-        agreeButton.setOnClickListener(new View.OnClickListener() {
+        Button testButton = (Button) view.findViewById(R.id.bt_card_test);
+        testButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The reveal starts from the whole card view, and the test screen gets the

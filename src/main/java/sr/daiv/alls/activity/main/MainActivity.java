@@ -557,12 +557,12 @@ public class MainActivity extends BaseActitivy
 
         mViewPager.notifyHeaderChanged();
 
-        int[] mTypeArr = getResources().getIntArray(R.array.page_types);
+        int[] pageTypes = getResources().getIntArray(R.array.page_types);
         // currentPage must index the type array; it only changes through getHeaderDesign.
-        int tempType = mTypeArr[AppConfig.currentPage];
+        int pageType = pageTypes[AppConfig.currentPage];
 
         // The sentence is used without a null check, so the type needs at least one sentence.
-        final Sentence sentence = appHelper.getRandomSentence(tempType);
+        final Sentence sentence = appHelper.getRandomSentence(pageType);
         Animation mAnimation = AnimationUtils.loadAnimation(this, R.anim.text_scale_in);
 
         if (fadeOut != null) fadeOut.stop(true);

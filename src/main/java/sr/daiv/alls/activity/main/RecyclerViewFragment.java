@@ -59,11 +59,11 @@ public class RecyclerViewFragment extends Fragment {
             sentenceDao = new SentenceDao(getActivity(), AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
                     AppConfig2.dbVersion, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
         }
-        int[] mTypeArr = getResources().getIntArray(
+        int[] pageTypes = getResources().getIntArray(
                 R.array.page_types);
         // The position indexes the type array, so it must stay below that array's length.
-        int tempType = mTypeArr[position];
-        items = sentenceDao.getCategories(tempType);
+        int pageType = pageTypes[position];
+        items = sentenceDao.getCategories(pageType);
         progressList = new ArrayList<>();
         refreshProgress();
     }

@@ -165,9 +165,9 @@ public class SearchActivity extends BaseActitivy {
         adapter = new SearchRecycleAdapter(this, results);
         adapter.setOnItemClickListener(new SearchRecycleAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
-                // i is the adapter position and indexes the same shared results list.
-                SentenceBlurDialog dialog = SentenceBlurDialog.newInstance(10, 2.5f, true, false, results.get(i));
+            public void onItemClick(View view, int position) {
+                // The adapter position indexes the same shared results list.
+                SentenceBlurDialog dialog = SentenceBlurDialog.newInstance(10, 2.5f, true, false, results.get(position));
                 dialog.show(getFragmentManager(), "单句子");
             }
         });

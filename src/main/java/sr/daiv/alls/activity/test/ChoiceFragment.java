@@ -38,7 +38,7 @@ public class ChoiceFragment extends Fragment {
     int answerIndex = 0;
     SentenceDao repository;
 
-    PracticeDao progressStore;
+    PracticeDao practiceStore;
 
     /**
      * Used by the system when it restores the quiz; the repository is then opened in
@@ -76,8 +76,8 @@ public class ChoiceFragment extends Fragment {
         // Casts the host; this fragment works only inside TestActivity.
         final Sentence sentence = ((TestActivity) getActivity()).sentence;
 
-        // 1. Prepare the progress store
-        progressStore = new PracticeDao(getActivity());
+        // 1. Prepare the practice store
+        practiceStore = new PracticeDao(getActivity());
         if (repository == null)
             repository = new SentenceDao(getActivity(), AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
                     AppConfig2.dbVersion, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
@@ -104,11 +104,11 @@ public class ChoiceFragment extends Fragment {
                 // A right answer removes the sentence from practice; a wrong one adds it once and
                 // records TEST_WRONG each time.
                 if(answerIndex == position) {
-                    if(progressStore.isPracticed(sentence.getId()))
-                        progressStore.removePractice(sentence.getId());
+                    if(practiceStore.isPracticed(sentence.getId()))
+                        practiceStore.removePractice(sentence.getId());
                 }else {
-                    if(!progressStore.isPracticed(sentence.getId()))
-                        progressStore.addPractice(sentence);
+                    if(!practiceStore.isPracticed(sentence.getId()))
+                        practiceStore.addPractice(sentence);
                     repository.recordAction(ActivityType.TEST_WRONG, sentence);
                 }
 
@@ -149,9 +149,9 @@ public class ChoiceFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(ChoiceViewHolder holder, int position) {
-            final Sentence c = sentences.get(position);
-            holder.primaryText.setText(c.getEn());
-            holder.secondaryText.setText(c.getZh());
+            final Sentence choice = sentences.get(position);
+            holder.primaryText.setText(choice.getEn());
+            holder.secondaryText.setText(choice.getZh());
         }
 
     }

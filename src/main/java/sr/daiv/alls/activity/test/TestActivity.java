@@ -60,12 +60,12 @@ public class TestActivity extends BaseActitivy implements OnShowcaseEventListene
         if(prefs.getBoolean("tip_test", true)){
             prefsEditor.putBoolean("tip_test", false);
             prefsEditor.apply();
-            ViewTarget darget
+            ViewTarget target
                     = new ViewTarget(R.id.fab_play, this);
             tutorial = new ShowcaseView.Builder(this)
                     .withMaterialShowcase()
                     .hideOnTouchOutside()
-                    .setTarget(darget)
+                    .setTarget(target)
                     .setContentTitle(R.string.tutorial_test_title)
                     .setContentText(R.string.tutorial_test)
                     .setStyle(R.style.ShowcaseTheme)

@@ -160,7 +160,7 @@ public class DragRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             final int position = viewHolder.getAdapterPosition();
             // Data removal must come before the adapter notifications so counts match.
             data.remove(position);

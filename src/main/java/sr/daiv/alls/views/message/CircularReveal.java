@@ -123,8 +123,8 @@ public class CircularReveal {
             });
         }
 
-        public void expandAt(int target, int offsetX, int offsetY) {
-            expand(activity.findViewById(target), offsetX, offsetY);
+        public void expandAt(int targetId, int offsetX, int offsetY) {
+            expand(activity.findViewById(targetId), offsetX, offsetY);
         }
 
         /**
@@ -158,8 +158,8 @@ public class CircularReveal {
             animator.start();
         }
 
-        public void collapseAt(int source, int offsetX, int offsetY) {
-            collapse(activity.findViewById(source), offsetX, offsetY);
+        public void collapseAt(int targetId, int offsetX, int offsetY) {
+            collapse(activity.findViewById(targetId), offsetX, offsetY);
         }
 
         /**
