@@ -138,15 +138,15 @@ public class PromotionAppActivity extends BaseActitivy {
 	}
 
 	private void initViews() {
-		scrollView = (PullToZoomScrollViewEx) findViewById(R.id.scroll_view);
-		headerLayout = (RelativeLayout)scrollView.getRootView().findViewById(R.id.header);
-		iconView=(ImageView)scrollView.getRootView().findViewById(R.id.apk_icon);
-		subtitleText=(TextView)scrollView.getRootView().findViewById(R.id.subTitle);
-		titleText=(TextView) scrollView.getRootView().findViewById(R.id.apk_title);
-		statusText=(TextView) scrollView.getRootView().findViewById(R.id.status_text);
+		scrollView = findViewById(R.id.scroll_view);
+		headerLayout = scrollView.getRootView().findViewById(R.id.header);
+		iconView=scrollView.getRootView().findViewById(R.id.apk_icon);
+		subtitleText=scrollView.getRootView().findViewById(R.id.subTitle);
+		titleText=scrollView.getRootView().findViewById(R.id.apk_title);
+		statusText=scrollView.getRootView().findViewById(R.id.status_text);
 
 		titleText.setText(AppConfig.promotionTitles[index]);
-		marketButton = (Button)scrollView.getRootView().findViewById(R.id.market);
+		marketButton = scrollView.getRootView().findViewById(R.id.market);
 		marketButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -158,7 +158,7 @@ public class PromotionAppActivity extends BaseActitivy {
 			}
 		});
 
-		launchButton = (Button)scrollView.getRootView().findViewById(R.id.launch);
+		launchButton = scrollView.getRootView().findViewById(R.id.launch);
 		launchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

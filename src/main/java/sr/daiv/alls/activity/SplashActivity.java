@@ -152,12 +152,12 @@ public class SplashActivity extends  Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        ImageView logoImage = (ImageView)findViewById(R.id.app_logo);
+        ImageView logoImage = findViewById(R.id.app_logo);
         logoImage.setImageResource(R.drawable.sy_xsbl);
         splashContainer = findViewById(R.id.splash_container);
         // No ad SDK is created before the user agrees to the privacy terms.
         boolean agreePrivacy = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("agree_privacy", false);
-        if (Boolean.valueOf(agreePrivacy)) {
+        if (agreePrivacy) {
             adNative=AdManager.getInstance().createAdNative(this);
             loadSplashAd();
         } else {

@@ -33,7 +33,7 @@ public class TitleViewFlowActivity extends BaseActitivy implements AdsMogoListen
     private void updateAdVisibility() {
         if (prefs.getBoolean("hasRemoved", false)) {
             if (adLayout == null)
-                adLayout = (AdsMogoLayout) findViewById(R.id.in_admogo);
+                adLayout = findViewById(R.id.in_admogo);
             adLayout.setVisibility(View.GONE);
         }
     }
@@ -51,7 +51,7 @@ public class TitleViewFlowActivity extends BaseActitivy implements AdsMogoListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_title_view_flow);
 
-        viewFlow = (ViewFlow) findViewById(R.id.viewflow);
+        viewFlow = findViewById(R.id.viewflow);
         Intent intent = getIntent();
         // A missing "classify" extra falls back to category 0.
         int classify = intent.getIntExtra("classify", 0);
@@ -61,7 +61,7 @@ public class TitleViewFlowActivity extends BaseActitivy implements AdsMogoListen
         // Starts the flow on the first page.
         viewFlow.setAdapter(flowAdapter, 0);
 
-        indicator = (TitleFlowIndicator) findViewById(R.id.viewflowindic);
+        indicator = findViewById(R.id.viewflowindic);
         indicator.setTitleProvider(flowAdapter);
         // The indicator needs its title provider set before it is attached to the flow.
         viewFlow.setFlowIndicator(indicator);
@@ -131,7 +131,7 @@ public class TitleViewFlowActivity extends BaseActitivy implements AdsMogoListen
      */
     protected void initAd() {
         if (!prefs.getBoolean("hasRemoved", false)) {
-            adLayout = (AdsMogoLayout) findViewById(R.id.in_admogo);
+            adLayout = findViewById(R.id.in_admogo);
             adLayout.setAdsMogoListener(this);
         }
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.palette.graphics.Palette;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -119,7 +120,7 @@ public class ActionPageActivity extends BaseActitivy {
                             .playOn(view_icon);
 
                     AppConfig.currentPage = page;
-                    return HeaderDesign.fromColorAndDrawable(androidx.palette.graphics.Palette.from(BitmapFactory.decodeResource(getResources(), AppConfig.pageHeaderImages[page])).generate().getVibrantColor(Color.WHITE),
+                    return HeaderDesign.fromColorAndDrawable(Palette.from(BitmapFactory.decodeResource(getResources(), AppConfig.pageHeaderImages[page])).generate().getVibrantColor(Color.WHITE),
                             getResources().getDrawable(R.mipmap.vc_all_background));
 
                 }

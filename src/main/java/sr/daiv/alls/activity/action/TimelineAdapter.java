@@ -114,9 +114,9 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
 
         public TimelineViewHolder(View itemView, int viewType) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.card_title);
-            contentView = (TextView) itemView.findViewById(R.id.card_requests);
-            timelineView = (TimelineView) itemView.findViewById(R.id.card_timeline_view);
+            titleView = itemView.findViewById(R.id.card_title);
+            contentView = itemView.findViewById(R.id.card_requests);
+            timelineView = itemView.findViewById(R.id.card_timeline_view);
             // Line type is fixed once per holder; view types keep holders from being reused across
             // line types.
             timelineView.applyLineType(viewType);

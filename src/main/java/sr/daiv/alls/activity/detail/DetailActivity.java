@@ -179,8 +179,8 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
 
         PracticeViewHolder(View itemView) {
             super(itemView);
-            wordView = (TextView) itemView.findViewById(R.id.item_word);
-            numberView = (TextView) itemView.findViewById(R.id.txt_index);
+            wordView = itemView.findViewById(R.id.item_word);
+            numberView = itemView.findViewById(R.id.txt_index);
         }
 
         void setWord(String word) {
@@ -461,7 +461,7 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
         if (count > 0) {
             like_statics_text.setVisibility(View.VISIBLE);
             // Shown as liked\total, for example 3 of 20 gives "3\20".
-            like_statics_text.setText(String.valueOf(count + "\\" + sentences.size()));
+            like_statics_text.setText(count + "\\" + sentences.size());
             YoYo.with(Techniques.Bounce).duration(1000).playOn(like_statics_text);
         } else {
             like_statics_text.setVisibility(View.GONE);
@@ -490,7 +490,7 @@ public class DetailActivity extends BaseActitivy implements RangeSliderView.Slid
     }
 
     protected void setupToolbar(String title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

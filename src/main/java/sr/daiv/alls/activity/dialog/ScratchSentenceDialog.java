@@ -120,13 +120,13 @@ public class ScratchSentenceDialog extends SupportBlurDialogFragment {
 
         View view = inflater.inflate(R.layout.card_view, null);
         // The view under card_text must be a ScratchTextView here, or the cast throws.
-        scratchTitleView = ((ScratchTextView) view.findViewById(R.id.card_text));
-        subtitleView = ((TextView) view.findViewById(R.id.card_sos));
+        scratchTitleView = view.findViewById(R.id.card_text);
+        subtitleView = view.findViewById(R.id.card_sos);
         // Throws if the bundle carried no sentence.
         subtitleView.setText(sentence.getZh());
         scratchTitleView.setText(sentence.getEn());
 
-        Button testButton = (Button) view.findViewById(R.id.bt_card_test);
+        Button testButton = view.findViewById(R.id.bt_card_test);
         testButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

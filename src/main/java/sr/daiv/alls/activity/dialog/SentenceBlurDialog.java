@@ -122,13 +122,13 @@ public class SentenceBlurDialog extends BlurDialogFragment {
 
         // Inflated with a null parent, so root layout params in card_view are not applied.
         View view = inflater.inflate(R.layout.card_view, null);
-        titleView = ((TextView) view.findViewById(R.id.card_text));
-        subtitleView = ((TextView) view.findViewById(R.id.card_sos));
+        titleView = view.findViewById(R.id.card_text);
+        subtitleView = view.findViewById(R.id.card_sos);
         // A null sentence, from arguments that lack the key, throws here.
         subtitleView.setText(sentence.getZh());
         titleView.setText(sentence.getEn());
 
-        Button testButton = (Button) view.findViewById(R.id.bt_card_test);
+        Button testButton = view.findViewById(R.id.bt_card_test);
         testButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -100,7 +100,7 @@ public class ClassifyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             case 1: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_classify, parent, false);
                 // Both view types inflate the same card layout. Any other type returns null.
-                return new ClassifyHolder(view) {};
+                return new ClassifyHolder(view);
             }
             default:
                 return null;

@@ -69,14 +69,14 @@ public class LanguageAdapter extends BaseAdapter {
               parent,
               false);
 
-      viewHolder.title = (TextView) convertView.findViewById(R.id.lang_title);
-      viewHolder.icon = (ImageView) convertView.findViewById(R.id.lang_icon);
+      viewHolder.title = convertView.findViewById(R.id.lang_title);
+      viewHolder.icon = convertView.findViewById(R.id.lang_icon);
 
       // A new animation is loaded only when a new row is inflated; recycled rows reuse the last
       // one loaded, along with its delay.
       fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.item_fade_in);
       // Rows appear one after another in 200 ms steps; row 3 starts 600 ms after the first.
-      fadeAnimation.setStartOffset(position * (200));
+      fadeAnimation.setStartOffset(position * 200);
 
       convertView.setTag(viewHolder);
     } else {

@@ -138,22 +138,22 @@ public class MainActivity extends BaseActitivy
                                 // The page count comes from the length of pageTitles, so the
                                 // pageBackgrounds, pageIcons and type arrays need at least that
                                 // many entries.
-                                return sr.daiv.alls.AppConfig.pageTitles.length;
+                                return AppConfig.pageTitles.length;
                             }
 
                             @Override
                             public CharSequence getPageTitle(int position) {
                                 // The modulo wraps the position back into range; with 5 titles,
                                 // position 7 maps to index 2.
-                                return sr.daiv.alls.AppConfig.pageTitles[
-                                        position % sr.daiv.alls.AppConfig.pageTitles.length];
+                                return AppConfig.pageTitles[
+                                        position % AppConfig.pageTitles.length];
                             }
 
                             @Override
                             public Fragment getItem(int position) {
                                 return RecyclerViewFragment.newInstance(
                                         appHelper,
-                                        position % sr.daiv.alls.AppConfig.pageTitles.length);
+                                        position % AppConfig.pageTitles.length);
                             }
                         });
 
@@ -163,10 +163,10 @@ public class MainActivity extends BaseActitivy
                     public HeaderDesign getHeaderDesign(int page) {
                         // Pages without a background entry get a null header design and do not
                         // update the drawer, icon or currentPage.
-                        if (page < sr.daiv.alls.AppConfig.pageBackgrounds.length) {
+                        if (page < AppConfig.pageBackgrounds.length) {
                             // assign drawerlayout background color
                             navHeader.setBackgroundResource(
-                                    sr.daiv.alls.AppConfig.pageBackgrounds[page]);
+                                    AppConfig.pageBackgrounds[page]);
 
                             // set the header icon
                             view_icon.setImageDrawable(
@@ -183,13 +183,13 @@ public class MainActivity extends BaseActitivy
                                     Palette.from(
                                                     BitmapFactory.decodeResource(
                                                             getResources(),
-                                                            sr.daiv.alls.AppConfig.pageBackgrounds[
+                                                            AppConfig.pageBackgrounds[
                                                                     page]))
                                             .generate()
                                             .getVibrantColor(Color.WHITE),
                                     getResources()
                                             .getDrawable(
-                                                    sr.daiv.alls.AppConfig.pageBackgrounds[page]));
+                                                    AppConfig.pageBackgrounds[page]));
                         }
 
                         return null;
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActitivy
             // menu resource.
             case R.id.nav_agreement:
                 {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sr.daiv.alls.AppConfig.termsUrl));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.termsUrl));
                     startActivity(intent);
                     break;
                 }
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActitivy
 
         // The header view is obtained from the NavigationView at index 0, because ButterKnife does
         // not bind into it.
-        navHeader = ((LinearLayout) nav_view.getHeaderView(0).findViewById(R.id.nav_header));
+        navHeader = nav_view.getHeaderView(0).findViewById(R.id.nav_header);
         navHeader.setBackgroundResource(AppConfig.pageBackgrounds[0]);
         //隐藏移除广告菜单
         if (AppConfig.hideAds) {
@@ -415,7 +415,7 @@ public class MainActivity extends BaseActitivy
         }
         // The privacy prompt blocks the showcase tip: the tip and the ad permission request only
         // run once privacy has been handled.
-        if (Boolean.valueOf(prefs.getBoolean("tip_privacy", true))) {
+        if (prefs.getBoolean("tip_privacy", true)) {
             SimpleText cont = SimpleText.from(AppConfig.agreementTitle);
             cont.first("关于->" + "用户协议")
                     .textColor(R.color.agreement_link)
@@ -603,8 +603,6 @@ public class MainActivity extends BaseActitivy
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -620,11 +618,11 @@ public class MainActivity extends BaseActitivy
         if (!isAdRemoved()) {
             // One resume before adStartCount triggers initialisation, and later resumes try to
             // show an ad.
-            if (launchCount == sr.daiv.alls.AppConfig.adStartCount - 1) {
+            if (launchCount == AppConfig.adStartCount - 1) {
                 Logger.log(logTag, "开始初始化广告");
 
                 showInitialAd();
-            } else if (launchCount >= sr.daiv.alls.AppConfig.adStartCount
+            } else if (launchCount >= AppConfig.adStartCount
                     && AppUtils.isBeforeNow("2022-12-30 00:00:00")) {
 
                 if (!adShown) {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -101,9 +100,9 @@ public class WaveDialogFragment extends BlurDialogFragment {
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
     View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_wave, null);
-    waveView = (WaveLoadingView) v.findViewById(R.id.waveLoadingView);
+    waveView = v.findViewById(R.id.waveLoadingView);
     waveView.setPercent(percent);
-    ((Button) v.findViewById(R.id.btn_to_statics)).setOnClickListener(new View.OnClickListener() {
+    v.findViewById(R.id.btn_to_statics).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // Starts the action page with a reveal from the button, then closes the dialog.

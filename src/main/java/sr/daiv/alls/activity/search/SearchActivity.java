@@ -115,7 +115,7 @@ public class SearchActivity extends BaseActitivy {
 
             // The old matches are already cleared, so the list stays empty and the snackbar
             // explains why.
-            if (results.size() == 0 || results.isEmpty()) {
+            if (results.isEmpty()) {
                 tip = "未查询到相关短语或句子";
                 adapter.notifyDataSetChanged();
             } else {
@@ -183,7 +183,7 @@ public class SearchActivity extends BaseActitivy {
      * The navigation arrow plays the same reveal exit as the back key.
      */
     protected void setupToolbar(String title) {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -58,8 +58,8 @@ public class ChoiceFragment extends Fragment {
         final View choiceContainer = inflater.inflate(R.layout.recyclerview, container, false);
 
         // 2. Init recyclerview
-        recyclerView = (RecyclerView) choiceContainer.findViewById(R.id.list);
-        titleView = (TextView) choiceContainer.findViewById(R.id.title);
+        recyclerView = choiceContainer.findViewById(R.id.list);
+        titleView = choiceContainer.findViewById(R.id.title);
 
         recyclerView.setHasFixedSize(true);
 
@@ -162,8 +162,8 @@ public class ChoiceFragment extends Fragment {
 
         public ChoiceViewHolder(View itemView) {
             super(itemView);
-            primaryText = (TextView) itemView.findViewById(R.id.primary_text);
-            secondaryText = (TextView) itemView.findViewById(R.id.secondary_text);
+            primaryText = itemView.findViewById(R.id.primary_text);
+            secondaryText = itemView.findViewById(R.id.secondary_text);
         }
     }
 }

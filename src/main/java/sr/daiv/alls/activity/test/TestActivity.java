@@ -96,7 +96,7 @@ public class TestActivity extends BaseActitivy implements OnShowcaseEventListene
     }
 
     private void setupToolbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_test);
+        final Toolbar toolbar = findViewById(R.id.toolbar_test);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -111,7 +111,7 @@ public class TestActivity extends BaseActitivy implements OnShowcaseEventListene
     }
 
     private void setupButtons() {
-        FloatingActionButton play = (FloatingActionButton) findViewById(R.id.fab_play);
+        FloatingActionButton play = findViewById(R.id.fab_play);
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +119,7 @@ public class TestActivity extends BaseActitivy implements OnShowcaseEventListene
             }
         });
 
-        final FloatingActionButton favoriteButton = (FloatingActionButton) findViewById(R.id.fab_fav);
+        final FloatingActionButton favoriteButton = findViewById(R.id.fab_fav);
         favoriteButton.setImageResource(
                 favorited?R.drawable.ic_favorite_red_500_24dp:R.drawable.ic_favorite_outline_white_24dp);
         favoriteButton.setOnClickListener(new View.OnClickListener() {

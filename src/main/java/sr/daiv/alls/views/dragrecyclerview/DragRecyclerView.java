@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
+import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -186,7 +187,7 @@ public class DragRecyclerView extends RecyclerView {
         }
     });
     private List data;
-    private androidx.core.view.GestureDetectorCompat gestureDetector;
+    private GestureDetectorCompat gestureDetector;
     private RecyclerView.Adapter adapter;
     private RecyclerView.OnItemTouchListener touchListener = new RecyclerView.OnItemTouchListener() {
         @Override
@@ -282,7 +283,7 @@ public class DragRecyclerView extends RecyclerView {
             // Touch handling is only attached when drag is on, so the click listener gets no taps
             // when drag is off.
             itemTouchHelper.attachToRecyclerView(this);
-            gestureDetector = new androidx.core.view.GestureDetectorCompat(context, gestureListener);
+            gestureDetector = new GestureDetectorCompat(context, gestureListener);
             removeOnItemTouchListener(touchListener);
             addOnItemTouchListener(touchListener);
         }

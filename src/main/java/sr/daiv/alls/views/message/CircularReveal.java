@@ -89,7 +89,7 @@ public class CircularReveal {
             target.post(new Runnable() {
                 @Override
                 public void run() {
-                    Rect source = (Rect) activity.getIntent().getParcelableExtra(CircularReveal.class.getSimpleName());
+                    Rect source = activity.getIntent().getParcelableExtra(CircularReveal.class.getSimpleName());
                     // The finishing listener is added to this builder's list, so any later expand
                     // or collapse from the same builder will also finish the activity.
                     addListener(new AnimatorListenerAdapter() {
@@ -117,7 +117,7 @@ public class CircularReveal {
             target.post(new Runnable() {
                 @Override
                 public void run() {
-                    Rect source = (Rect) activity.getIntent().getParcelableExtra(CircularReveal.class.getSimpleName());
+                    Rect source = activity.getIntent().getParcelableExtra(CircularReveal.class.getSimpleName());
                     expand(target, source.centerX(), source.centerY());
                 }
             });
