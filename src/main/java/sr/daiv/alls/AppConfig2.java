@@ -21,7 +21,7 @@ public class AppConfig2 {
     /**
      * Raw resource of the bundled database, copied to dbDir/dbFileName on first use.
      */
-    public static int dbVersion = R.raw.alls;
+    public static int dbResId = R.raw.alls;
     /**
      * Splash ad slot id of the ad SDK.
      */

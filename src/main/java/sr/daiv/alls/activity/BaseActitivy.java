@@ -49,7 +49,7 @@ public class BaseActitivy extends AppCompatActivity {
     protected SentenceDao createHelper() {
         // The last argument is the database path, built as dbDir + "/" + dbFileName. For example,
         // a dir "a" and a file "b.db" give "a/b.db".
-        appHelper = new SentenceDao(this, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,AppConfig2.dbVersion,AppConfig2.dbDir+"/"+AppConfig2.dbFileName);
+        appHelper = new SentenceDao(this, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,AppConfig2.dbResId,AppConfig2.dbDir+"/"+AppConfig2.dbFileName);
         return appHelper;
     }
     /**

@@ -46,8 +46,8 @@ public class SplashActivity extends  Activity {
 
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.d("SplashActivity", String.valueOf(s));
+            public void onError(int code, String message) {
+                Log.d("SplashActivity", String.valueOf(message));
                 goToMain();
             }
 

@@ -29,7 +29,7 @@ public class TitleFlowAdapter extends BaseAdapter implements TitleProvider {
     public TitleFlowAdapter(Context context, int classifyId) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        SentenceDao dao = new SentenceDao(context, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir, AppConfig2.dbVersion, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+        SentenceDao dao = new SentenceDao(context, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir, AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
         sentences = dao.getSentencesByCategory(classifyId);
     }
 

@@ -56,23 +56,23 @@ public class SentenceDao implements SentenceStore {
 	/**
 	 * 上层没收到4个句子时，重新获取
 	 * 
-	 * @param correctSentences
+	 * @param categorySentences
 	 * @param size
 	 */
 	private ArrayList<Sentence> pickSentences(
-			ArrayList<Sentence> correctSentences, int size,
+			ArrayList<Sentence> categorySentences, int size,
 			HashSet<Integer> index) { // 抽样出size个正确选项
-		int tmp = correctSentences.size();
+		int total = categorySentences.size();
 		for (int i = 0; i < size; i++) {
 			// Ids already present are absorbed by the set. For example, drawing 3 with one repeat
 			// leaves 3 ids, and one more is drawn.
-			index.add(correctSentences.get(new Random().nextInt(tmp)).getId());
+			index.add(categorySentences.get(new Random().nextInt(total)).getId());
 		}
 
 		int sizeNow = index.size();
 		// A category of fewer than four sentences stops at all of them.
-		if (sizeNow < 4 && sizeNow < tmp) // too less, supply it again
-			pickSentences(correctSentences, 4 - sizeNow, index);
+		if (sizeNow < 4 && sizeNow < total) // too less, supply it again
+			pickSentences(categorySentences, 4 - sizeNow, index);
 		ArrayList<Sentence> choices = new ArrayList<Sentence>();
 
 		// HashSet order is not the draw order, so the correct answer's position varies.
@@ -365,10 +365,10 @@ public class SentenceDao implements SentenceStore {
 	 * @param correctSentenceId
 	 */
 	public ArrayList<Sentence> getQuizChoices(int cId, int correctSentenceId) {
-		ArrayList<Sentence> correctSentences = getSentencesByCategory(cId);
+		ArrayList<Sentence> categorySentences = getSentencesByCategory(cId);
 		HashSet<Integer> index = new HashSet<Integer>();
 		index.add(correctSentenceId); // 正确答案句子索引加入
-		return pickSentences(correctSentences, 3, index);
+		return pickSentences(categorySentences, 3, index);
 	}
 
 	/**

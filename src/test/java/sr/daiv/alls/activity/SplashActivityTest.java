@@ -81,7 +81,7 @@ public class SplashActivityTest {
                         .findViewById(0x00fe0001).getId() + ":0");
         String shown = texts(first.getView());
         SentenceDao dao = new SentenceDao(main, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
-                AppConfig2.dbVersion, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+                AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
         int firstType = main.getResources().getIntArray(R.array.page_types)[0];
         assertFalse(dao.getCategories(firstType).isEmpty());
         for (Category category : dao.getCategories(firstType)) {

@@ -49,7 +49,7 @@ public class TitleViewFlowActivityTest {
         TestSupport.resetDatabase();
         app = RuntimeEnvironment.getApplication();
         SentenceDao dao = new SentenceDao(app, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
-                AppConfig2.dbVersion, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+                AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
         category = dao.getCategories(1).get(0);
         sentences = dao.getSentencesByCategory(category.getId());
     }

@@ -36,7 +36,7 @@ public class SentenceDaoTest {
 
     private SentenceDao open() {
         return new SentenceDao(app, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
-                AppConfig2.dbVersion, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+                AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
     }
 
     private Category firstCategory(SentenceDao dao) {

@@ -34,7 +34,7 @@ public class SoundPlayerTest {
         TestSupport.registerClips();
         app = RuntimeEnvironment.getApplication();
         sentences = new SentenceDao(app, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
-                AppConfig2.dbVersion, AppConfig2.dbDir + "/" + AppConfig2.dbFileName).getAllSentences();
+                AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName).getAllSentences();
     }
 
     private SoundPlayer player(final String name) {

@@ -112,7 +112,7 @@ public class CardFragment extends Fragment implements SoundPlayer.CompletionList
     private void flipCard(View view) {
         new CountDownTimer(1000, 100) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 

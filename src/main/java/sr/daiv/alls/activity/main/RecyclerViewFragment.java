@@ -57,7 +57,7 @@ public class RecyclerViewFragment extends Fragment {
         if (sentenceDao == null) {
             position = getArguments().getInt("position");
             sentenceDao = new SentenceDao(getActivity(), AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
-                    AppConfig2.dbVersion, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+                    AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
         }
         int[] pageTypes = getResources().getIntArray(
                 R.array.page_types);

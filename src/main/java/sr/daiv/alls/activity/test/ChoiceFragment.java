@@ -80,7 +80,7 @@ public class ChoiceFragment extends Fragment {
         practiceStore = new PracticeDao(getActivity());
         if (repository == null)
             repository = new SentenceDao(getActivity(), AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
-                    AppConfig2.dbVersion, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+                    AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
 
         // 2. Load choices
         final List<Sentence> choices = repository.getQuizChoices(sentence.getCid(), sentence.getId());

@@ -51,7 +51,7 @@ public class ActionPageActivityTest {
         TestSupport.resetDatabase();
         app = RuntimeEnvironment.getApplication();
         dao = new SentenceDao(app, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
-                AppConfig2.dbVersion, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+                AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
         s = dao.getAllSentences();
     }
 

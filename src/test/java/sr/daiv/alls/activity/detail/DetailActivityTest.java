@@ -66,7 +66,7 @@ public class DetailActivityTest {
         AppConfig.classifyIndex = 0;
         app = RuntimeEnvironment.getApplication();
         dao = new SentenceDao(app, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
-                AppConfig2.dbVersion, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+                AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
         category = dao.getCategories(1).get(0);
         sentences = dao.getSentencesByCategory(category.getId());
     }

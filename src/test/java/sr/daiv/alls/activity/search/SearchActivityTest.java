@@ -50,7 +50,7 @@ public class SearchActivityTest {
         TestSupport.resetDatabase();
         app = RuntimeEnvironment.getApplication();
         dao = new SentenceDao(app, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
-                AppConfig2.dbVersion, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+                AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
         SearchRecycleAdapter.keyword = "";
         // as the drawer starts it: with the reveal's source bounds
         Intent intent = new Intent(app, SearchActivity.class)

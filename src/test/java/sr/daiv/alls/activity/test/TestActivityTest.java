@@ -63,7 +63,7 @@ public class TestActivityTest {
         TestSupport.registerClips();
         app = RuntimeEnvironment.getApplication();
         dao = new SentenceDao(app, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
-                AppConfig2.dbVersion, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+                AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
         sentence = dao.getAllSentences().get(5);
     }
 
