@@ -126,7 +126,7 @@ public class CardSlidePanel extends ViewGroup {
     }
 
     /**
-     * AT_MOST with less room than desired returns specSize with the too-small state bit 0x1000000
+     * AT_MOST with less room than desired returns specSize with the too-small state bit
      * set. EXACTLY returns specSize, and UNSPECIFIED returns the desired size. onMeasure passes
      * specSize as the desired size, so the flag is never set from there.
      */
@@ -137,7 +137,7 @@ public class CardSlidePanel extends ViewGroup {
         switch (specMode) {
             case MeasureSpec.AT_MOST:
                 if (specSize < desiredSize) {
-                    result = specSize | 0x1000000;
+                    result = specSize | MEASURED_STATE_TOO_SMALL;
                 }
                 break;
             case MeasureSpec.EXACTLY:
@@ -147,7 +147,7 @@ public class CardSlidePanel extends ViewGroup {
                 break;
         }
 
-        return result | childState & 0xFF000000;
+        return result | childState & MEASURED_STATE_MASK;
     }
 
     final void onCardPositionChanged(View releasedChild){
@@ -228,7 +228,7 @@ public class CardSlidePanel extends ViewGroup {
                 if (dX > 0 && dY < 0) {
                     finalX = originX;
                     finalY = originY;
-                    direction = -1;;
+                    direction = -1;
                 }
             } else if (yvel < -900.0F || dY < -300) {
                 // The target is just above the panel's top edge, and the card keeps its horizontal
