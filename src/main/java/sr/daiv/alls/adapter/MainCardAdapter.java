@@ -110,10 +110,10 @@ public class MainCardAdapter extends PagerAdapter {
         // blurred backgrounds are cached by image name
         if (bitmapCache.get(item.getImageName()) == null) {
             Bitmap org_bitmap = BitmapFactory.decodeResource(this.context.getResources(), this.loadDrawableId(item.getImageName()));
-            Bitmap medium_drawable = BlurUtils.blur(context, org_bitmap, 15);
+            Bitmap blurredBitmap = BlurUtils.blur(context, org_bitmap, 15);
 
-            blurImageView.setImageBitmap(medium_drawable);
-            bitmapCache.put(item.getImageName(), medium_drawable);
+            blurImageView.setImageBitmap(blurredBitmap);
+            bitmapCache.put(item.getImageName(), blurredBitmap);
         } else {
             blurImageView.setImageBitmap((Bitmap) bitmapCache.get(item.getImageName()));
         }

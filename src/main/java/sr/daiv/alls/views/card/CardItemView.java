@@ -65,17 +65,17 @@ public class CardItemView extends FrameLayout {
         this.categoryText.setAnimation(anim);
     }
 
-    public void setCard(Integer cardbkg, int cRes, int i) {
-        this.position = i;
-        this.categoryRes = cRes;
+    public void setCard(Integer background, int categoryRes, int position) {
+        this.position = position;
+        this.categoryRes = categoryRes;
         // 模糊后的背景按资源id缓存
-        if(bitmapCache.get(cardbkg+"")==null){
-            Bitmap bmp = BitmapFactory.decodeResource(getResources(), cardbkg);
+        if(bitmapCache.get(background+"")==null){
+            Bitmap bmp = BitmapFactory.decodeResource(getResources(), background);
             Bitmap blurBMP = ImageBlurHelper.blur(getContext(), bmp, 15);
             this.cardImage.setImageBitmap(blurBMP);
-            bitmapCache.put(cardbkg+"",blurBMP);
+            bitmapCache.put(background+"",blurBMP);
         }else{
-            Bitmap pBitmap = (Bitmap) bitmapCache.get(cardbkg+"");
+            Bitmap pBitmap = (Bitmap) bitmapCache.get(background+"");
             this.cardImage.setImageBitmap(pBitmap);
         }
         // Called last because updateContent reads the position and categoryRes set above.
