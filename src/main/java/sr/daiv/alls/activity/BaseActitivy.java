@@ -1,5 +1,6 @@
 package sr.daiv.alls.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -46,10 +47,16 @@ public class BaseActitivy extends AppCompatActivity {
     protected boolean isAdRemoved(){
         return prefs.getBoolean("hasRemoved", false);
     }
-    protected SentenceDao createHelper() {
+    /**
+     * The app's sentence database, as every screen, page and adapter opens it.
+     */
+    public static SentenceDao openSentenceDao(Context context) {
         // The last argument is the database path, built as dbDir + "/" + dbFileName. For example,
         // a dir "a" and a file "b.db" give "a/b.db".
-        appHelper = new SentenceDao(this, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,AppConfig2.dbResId,AppConfig2.dbDir+"/"+AppConfig2.dbFileName);
+        return new SentenceDao(context, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,AppConfig2.dbResId,AppConfig2.dbDir+"/"+AppConfig2.dbFileName);
+    }
+    protected SentenceDao createHelper() {
+        appHelper = openSentenceDao(this);
         return appHelper;
     }
     /**

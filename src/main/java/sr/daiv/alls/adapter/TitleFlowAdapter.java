@@ -11,8 +11,8 @@ import org.taptwo.android.widget.TitleProvider;
 
 import java.util.ArrayList;
 
-import sr.daiv.alls.AppConfig2;
 import sr.daiv.alls.R;
+import sr.daiv.alls.activity.BaseActitivy;
 import sr.daiv.alls.db.bean.Sentence;
 import sr.daiv.alls.repository.SentenceDao;
 import sr.daiv.alls.util.PlaybackController;
@@ -29,7 +29,7 @@ public class TitleFlowAdapter extends BaseAdapter implements TitleProvider {
     public TitleFlowAdapter(Context context, int classifyId) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        SentenceDao dao = new SentenceDao(context, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir, AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+        SentenceDao dao = BaseActitivy.openSentenceDao(context);
         sentences = dao.getSentencesByCategory(classifyId);
     }
 

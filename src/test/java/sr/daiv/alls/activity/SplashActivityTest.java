@@ -29,7 +29,6 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 
 import sr.daiv.alls.AdManager;
 import sr.daiv.alls.AppConfig;
-import sr.daiv.alls.AppConfig2;
 import sr.daiv.alls.R;
 import sr.daiv.alls.TestSupport;
 import sr.daiv.alls.activity.main.MainActivity;
@@ -80,8 +79,7 @@ public class SplashActivityTest {
                 "android:switcher:" + main.findViewById(R.id.materialViewPager)
                         .findViewById(0x00fe0001).getId() + ":0");
         String shown = texts(first.getView());
-        SentenceDao dao = new SentenceDao(main, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
-                AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+        SentenceDao dao = BaseActitivy.openSentenceDao(main);
         int firstType = main.getResources().getIntArray(R.array.page_types)[0];
         assertFalse(dao.getCategories(firstType).isEmpty());
         for (Category category : dao.getCategories(firstType)) {

@@ -29,7 +29,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import sr.daiv.alls.AppConfig2;
 import sr.daiv.alls.R;
 import sr.daiv.alls.TestSupport;
 import sr.daiv.alls.db.bean.Category;
@@ -48,8 +47,7 @@ public class TitleViewFlowActivityTest {
     public void setUp() {
         TestSupport.resetDatabase();
         app = RuntimeEnvironment.getApplication();
-        SentenceDao dao = new SentenceDao(app, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
-                AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+        SentenceDao dao = BaseActitivy.openSentenceDao(app);
         category = dao.getCategories(1).get(0);
         sentences = dao.getSentencesByCategory(category.getId());
     }

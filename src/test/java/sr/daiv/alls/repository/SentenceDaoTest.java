@@ -19,6 +19,7 @@ import java.util.HashSet;
 import sr.daiv.alls.AppConfig2;
 import sr.daiv.alls.R;
 import sr.daiv.alls.TestSupport;
+import sr.daiv.alls.activity.BaseActitivy;
 import sr.daiv.alls.db.bean.ActivityType;
 import sr.daiv.alls.db.bean.Category;
 import sr.daiv.alls.db.bean.Sentence;
@@ -35,8 +36,7 @@ public class SentenceDaoTest {
     }
 
     private SentenceDao open() {
-        return new SentenceDao(app, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
-                AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+        return BaseActitivy.openSentenceDao(app);
     }
 
     private Category firstCategory(SentenceDao dao) {

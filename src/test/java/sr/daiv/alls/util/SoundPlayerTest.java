@@ -16,10 +16,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import sr.daiv.alls.AppConfig2;
 import sr.daiv.alls.TestSupport;
+import sr.daiv.alls.activity.BaseActitivy;
 import sr.daiv.alls.db.bean.Sentence;
-import sr.daiv.alls.repository.SentenceDao;
 
 /** Clips play through the app's one player and report their end with the sentence id. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +32,7 @@ public class SoundPlayerTest {
         TestSupport.resetDatabase();
         TestSupport.registerClips();
         app = RuntimeEnvironment.getApplication();
-        sentences = new SentenceDao(app, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
-                AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName).getAllSentences();
+        sentences = BaseActitivy.openSentenceDao(app).getAllSentences();
     }
 
     private SoundPlayer player(final String name) {

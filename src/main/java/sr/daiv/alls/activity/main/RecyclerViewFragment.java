@@ -18,8 +18,8 @@ import com.github.florent37.materialviewpager.header.MaterialViewPagerHeaderDeco
 import java.util.ArrayList;
 import java.util.List;
 
-import sr.daiv.alls.AppConfig2;
 import sr.daiv.alls.R;
+import sr.daiv.alls.activity.BaseActitivy;
 import sr.daiv.alls.db.bean.Category;
 import sr.daiv.alls.repository.SentenceDao;
 
@@ -56,8 +56,7 @@ public class RecyclerViewFragment extends Fragment {
     private void loadData() {
         if (sentenceDao == null) {
             position = getArguments().getInt("position");
-            sentenceDao = new SentenceDao(getActivity(), AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
-                    AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+            sentenceDao = BaseActitivy.openSentenceDao(getActivity());
         }
         int[] pageTypes = getResources().getIntArray(
                 R.array.page_types);

@@ -15,9 +15,9 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
 
-import sr.daiv.alls.AppConfig2;
 import sr.daiv.alls.ItemClickTouchListener;
 import sr.daiv.alls.R;
+import sr.daiv.alls.activity.BaseActitivy;
 import sr.daiv.alls.repository.PracticeDao;
 import sr.daiv.alls.repository.SentenceDao;
 import sr.daiv.alls.db.bean.ActivityType;
@@ -79,8 +79,7 @@ public class ChoiceFragment extends Fragment {
         // 1. Prepare the practice store
         practiceStore = new PracticeDao(getActivity());
         if (repository == null)
-            repository = new SentenceDao(getActivity(), AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
-                    AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+            repository = BaseActitivy.openSentenceDao(getActivity());
 
         // 2. Load choices
         final List<Sentence> choices = repository.getQuizChoices(sentence.getCid(), sentence.getId());

@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sr.daiv.alls.AppConfig;
-import sr.daiv.alls.AppConfig2;
 import sr.daiv.alls.R;
 import sr.daiv.alls.TestSupport;
+import sr.daiv.alls.activity.BaseActitivy;
 import sr.daiv.alls.activity.test.TestActivity;
 import sr.daiv.alls.db.bean.ActivityType;
 import sr.daiv.alls.db.bean.Sentence;
@@ -50,8 +50,7 @@ public class ActionPageActivityTest {
     public void setUp() {
         TestSupport.resetDatabase();
         app = RuntimeEnvironment.getApplication();
-        dao = new SentenceDao(app, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
-                AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+        dao = BaseActitivy.openSentenceDao(app);
         s = dao.getAllSentences();
     }
 

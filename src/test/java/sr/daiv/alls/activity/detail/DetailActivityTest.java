@@ -38,9 +38,9 @@ import java.util.List;
 import butterknife.internal.DebouncingOnClickListener;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import sr.daiv.alls.AppConfig;
-import sr.daiv.alls.AppConfig2;
 import sr.daiv.alls.R;
 import sr.daiv.alls.TestSupport;
+import sr.daiv.alls.activity.BaseActitivy;
 import sr.daiv.alls.activity.test.TestActivity;
 import sr.daiv.alls.db.bean.ActivityType;
 import sr.daiv.alls.db.bean.Category;
@@ -65,8 +65,7 @@ public class DetailActivityTest {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         AppConfig.classifyIndex = 0;
         app = RuntimeEnvironment.getApplication();
-        dao = new SentenceDao(app, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
-                AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+        dao = BaseActitivy.openSentenceDao(app);
         category = dao.getCategories(1).get(0);
         sentences = dao.getSentencesByCategory(category.getId());
     }

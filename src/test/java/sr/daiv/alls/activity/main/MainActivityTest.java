@@ -41,9 +41,9 @@ import java.time.Duration;
 import java.util.List;
 
 import sr.daiv.alls.AppConfig;
-import sr.daiv.alls.AppConfig2;
 import sr.daiv.alls.R;
 import sr.daiv.alls.TestSupport;
+import sr.daiv.alls.activity.BaseActitivy;
 import sr.daiv.alls.activity.PromotionAppActivity;
 import sr.daiv.alls.activity.action.ActionPageActivity;
 import sr.daiv.alls.activity.detail.DetailActivity;
@@ -73,8 +73,7 @@ public class MainActivityTest {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putBoolean("tip_privacy", false).putBoolean("tip_main", false).commit();
-        dao = new SentenceDao(app, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
-                AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+        dao = BaseActitivy.openSentenceDao(app);
     }
 
     private MainActivity start() {

@@ -30,9 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-import sr.daiv.alls.AppConfig2;
 import sr.daiv.alls.R;
 import sr.daiv.alls.TestSupport;
+import sr.daiv.alls.activity.BaseActitivy;
 import sr.daiv.alls.activity.test.TestActivity;
 import sr.daiv.alls.db.bean.Sentence;
 import sr.daiv.alls.repository.SentenceDao;
@@ -49,8 +49,7 @@ public class SearchActivityTest {
     public void setUp() {
         TestSupport.resetDatabase();
         app = RuntimeEnvironment.getApplication();
-        dao = new SentenceDao(app, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
-                AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+        dao = BaseActitivy.openSentenceDao(app);
         SearchRecycleAdapter.keyword = "";
         // as the drawer starts it: with the reveal's source bounds
         Intent intent = new Intent(app, SearchActivity.class)

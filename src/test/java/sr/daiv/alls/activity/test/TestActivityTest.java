@@ -43,6 +43,7 @@ import java.util.List;
 import sr.daiv.alls.AppConfig2;
 import sr.daiv.alls.R;
 import sr.daiv.alls.TestSupport;
+import sr.daiv.alls.activity.BaseActitivy;
 import sr.daiv.alls.db.bean.Sentence;
 import sr.daiv.alls.repository.PracticeDao;
 import sr.daiv.alls.repository.SentenceDao;
@@ -62,8 +63,7 @@ public class TestActivityTest {
         TestSupport.resetDatabase();
         TestSupport.registerClips();
         app = RuntimeEnvironment.getApplication();
-        dao = new SentenceDao(app, AppConfig2.dbName, AppConfig2.dbFileName, AppConfig2.dbDir,
-                AppConfig2.dbResId, AppConfig2.dbDir + "/" + AppConfig2.dbFileName);
+        dao = BaseActitivy.openSentenceDao(app);
         sentence = dao.getAllSentences().get(5);
     }
 
