@@ -82,14 +82,17 @@ public class TestActivity extends BaseActitivy implements OnShowcaseEventListene
             }
         }, 500);
 
-        FragmentManager fragMan = getSupportFragmentManager();
-        FragmentTransaction fragTransaction
-                = fragMan.beginTransaction();
-        // ChoiceFragment reads this.sentence in its own callback, so sentence must be loaded
-        // before the transaction is committed.
-        Fragment myFrag = new ChoiceFragment(appHelper);
-        fragTransaction.replace(R.id.fragment_container, myFrag);
-        fragTransaction.commit();
+        // A restored screen keeps the ChoiceFragment the system rebuilt, which opens its own data.
+        if (savedInstanceState == null) {
+            FragmentManager fragMan = getSupportFragmentManager();
+            FragmentTransaction fragTransaction
+                    = fragMan.beginTransaction();
+            // ChoiceFragment reads this.sentence in its own callback, so sentence must be loaded
+            // before the transaction is committed.
+            Fragment myFrag = new ChoiceFragment(appHelper);
+            fragTransaction.replace(R.id.fragment_container, myFrag);
+            fragTransaction.commit();
+        }
 
         CircularReveal.builder(this)
                 .enterFromId(R.id.reveal_test);
